@@ -1,0 +1,8 @@
+package com.caldevia.event;
+
+/**
+ * 更新推荐界面  用于动态的瀑布流
+ */
+
+public class RefreshRecommendListEvent {
+}

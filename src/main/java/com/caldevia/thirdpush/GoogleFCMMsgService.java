@@ -1,0 +1,9 @@
+package com.caldevia.thirdpush;
+
+/**
+ * 谷歌Firebase
+ */
+
+public class GoogleFCMMsgService {
+
+}
