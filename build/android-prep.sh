@@ -40,7 +40,7 @@ done
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
 # R classes for baseutils (once a library module of its own) and for the library packages whose R the
 # library classes refer to.
-PKGS=$( { echo com.caldevia.baseutils; sed -n 's/.*package="\([^"]*\)".*/\1/p' "$X"/*/AndroidManifest.xml | sort -u | grep -vx "$APP_PKG" \
+PKGS=$( { echo com.caldevia.baseutils; echo com.tencent.qcloud.tim.uikit; sed -n 's/.*package="\([^"]*\)".*/\1/p' "$X"/*/AndroidManifest.xml | sort -u | grep -vx "$APP_PKG" \
   | grep -Fxf <(grep -rhoaE '[A-Za-z0-9_/]+/R\$[a-z]+' --include='*.class' "$T/classes" "$T/aar-runtime-classes" | sed 's#/R\$.*##' | tr / . | sort -u); } \
   | paste -sd: -)
 
