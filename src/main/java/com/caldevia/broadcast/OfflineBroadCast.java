@@ -38,11 +38,15 @@ public class OfflineBroadCast extends BroadcastReceiver {
      */
     private final int TIME = 60;
 
-    private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    /**
+     * Static: a receiver declared in the manifest gets a new instance for each broadcast, so the
+     * online broadcast must reach the countdown and requests that an earlier instance started.
+     */
+    private static CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     private OnlineOrOfflineNotificationMdl mdl = new OnlineOrOfflineNotificationMdl();
 
-    private List<NetRequest> mRequests = new ArrayList<>();
+    private static List<NetRequest> mRequests = new ArrayList<>();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -56,8 +60,7 @@ public class OfflineBroadCast extends BroadcastReceiver {
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            // Kept so the online branch can stop this countdown with clear() on
-                            // the same instance.
+                            // Kept so the online branch can stop this countdown with clear().
                             compositeDisposable.add(d);
                         }
 

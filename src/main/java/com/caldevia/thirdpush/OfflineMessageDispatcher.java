@@ -74,7 +74,7 @@ public class OfflineMessageDispatcher {
             return null;
         }
         Map<String, String> extraMap = message.getExtra();
-        extras = extraMap.get("ext").toString();
+        extras = extraMap.get("ext");
         return extras;
     }
 

@@ -139,6 +139,8 @@ public class PickerViewHelper {
             // Dereferenced without a null check, so initPicker must have run.
             tvWarning.setVisibility(View.GONE);
             resetData();
+            mOptions1 = option1;
+            mOptions2 = option2;
             if (tvLeftText != null)
                 tvLeftText.setText(leftText);
             pvOptions.setSelectOptions(option1, option2);

@@ -58,8 +58,7 @@ public abstract class BaseDialog<T extends BasePresent> extends Dialog  implemen
         super.onCreate(savedInstanceState);
         setContentView(layoutViewId());
         ButterKnife.bind(this);
-        // onCreate runs once per dialog instance. After dismiss sets loadingDialog to null,
-        // showDialog and hideDialog find it null and do nothing.
+        // onCreate runs once per dialog instance; the loading dialog is kept across re-shows.
         if(loadingDialog==null)loadingDialog=new LoadingDialog(mAct);
         Window window = getWindow(); // 得到对话框窗口
         WindowManager.LayoutParams params = window.getAttributes();
@@ -88,7 +87,6 @@ public abstract class BaseDialog<T extends BasePresent> extends Dialog  implemen
             mPresent.detachView();
         }
         hideDialog();
-        loadingDialog=null;
         super.dismiss();
     }
     protected T  getP(){

@@ -23,11 +23,11 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(@NonNull Activity context) {
         this(context, R.style.dialog);
-        act = context;
     }
 
     public LoadingDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        if (context instanceof Activity) act = (Activity) context;
     }
 
     protected int getWidth() {

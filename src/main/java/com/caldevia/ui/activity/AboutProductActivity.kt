@@ -45,6 +45,7 @@ class AboutProductActivity : BaseActivity<AboutProductPre>() {
         }
 
         tvPhone.setOnClickListener {
+            callPhone()
         }
         p.getAboutUs()
     }

@@ -23,6 +23,7 @@ class AlbumPreviewActivity : BaseActivity<AlbumPreviewPre>(), ViewPager.OnPageCh
     private var bannerData: ArrayList<BannerDataBean> = ArrayList()
     private var mPosition = 0
     private var deleteCanable = false
+    private var isDelete = false
 
     override fun newP(): BasePresent<*> {
         return AlbumPreviewPre()
@@ -66,8 +67,11 @@ class AlbumPreviewActivity : BaseActivity<AlbumPreviewPre>(), ViewPager.OnPageCh
     // Removes the current page after a successful delete. When it was the only photo left, the
     // preview closes instead of showing an empty pager.
     fun delecteSuccess() {
+        isDelete = true
         if (images.size > 1) {
             images.removeAt(mPosition)
+            // bannerData shrinks with images, so the next delete sends the id of the photo shown.
+            bannerData.removeAt(mPosition)
             // Stays on the same index, which now holds the photo after the removed one.
             viewPageF.currentItem = mPosition
             mAdapter?.notifyDataSetChanged()
@@ -92,9 +96,7 @@ class AlbumPreviewActivity : BaseActivity<AlbumPreviewPre>(), ViewPager.OnPageCh
         if (deleteCanable) {
             // Report to the caller whether any photo was removed
             val intent = intent
-            // Only images shrinks on delete and bannerData keeps its size, so any difference means
-            // at least one photo was removed.
-            if (images.size != bannerData.size) {
+            if (isDelete) {
                 intent.putExtra("isDelete", true)
             } else {
                 intent.putExtra("isDelete", false)

@@ -98,8 +98,8 @@ class ChatActivity : BaseActivity<ChatPre>() {
     }
 
     /**
-     * Called from both init and onNewIntent. Each call with a chatInfo extra adds another
-     * ChatFragment to R.id.container.
+     * Called from both init and onNewIntent. Each call with a chatInfo extra puts a new
+     * ChatFragment in R.id.container in place of the one shown.
      */
     private fun chat(intent: Intent) {
         val bundle = intent.extras
@@ -112,9 +112,9 @@ class ChatActivity : BaseActivity<ChatPre>() {
                 // 开启聊天页面
                 mChatFragment = ChatFragment()
                 mChatFragment?.setArguments(bundle)
-                // Allows state loss so the add also works from onNewIntent after state is saved.
-                // The add may be lost on restore.
-                supportFragmentManager.beginTransaction().add(R.id.container, mChatFragment!!).commitAllowingStateLoss()
+                // Allows state loss so the replace also works from onNewIntent after state is saved.
+                // The replace may be lost on restore.
+                supportFragmentManager.beginTransaction().replace(R.id.container, mChatFragment!!).commitAllowingStateLoss()
             }
         }
     }
@@ -136,18 +136,19 @@ class ChatActivity : BaseActivity<ChatPre>() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Ld.i("dms", "onNewIntent方法执行")
+        setIntent(intent)
         chat(intent)
     }
 
 
     /**
      * On confirm, the chat fragment is replaced with a fresh one, reloading the chat. Its
-     * arguments come from getIntent(), and onNewIntent never updates that.
+     * arguments come from getIntent(), which onNewIntent keeps up to date.
      */
     fun initGiftVipDialog(day: Int) {
         giftVipDailog = GiftVipDialog(this@ChatActivity)
         giftVipDailog?.setContent("${day}")
-        giftVipDailog?.setOnDialogListener(object : BaseDialog.OnDialogListener {
+        giftVipDailog?.setOnDialogListener(object : BaseDialog.OnDialogListener() {
             override fun onDetermine(o: Any?) {
 
                 // Needs mChatFragment to be set, which happens only when chat() found a chatInfo

@@ -116,7 +116,7 @@ class CourtshipRequirementActivity : BaseActivity<CourtshipRequirementPre>(), On
 
         initMaritalStatusDialog()
         tvNext.setOnClickListener {
-            val map = HashMap<String, Any?>()
+            val map = HashMap<String, Any>()
             map["firstCare"] = mData.get(0).title
             map["firstCareJson"] = mData.get(0).content
             map["secondCare"] = mData.get(1).title

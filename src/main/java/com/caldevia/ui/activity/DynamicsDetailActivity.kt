@@ -225,7 +225,7 @@ class DynamicsDetailActivity : BaseActivity<DynamicsDetailPre>(), OnCommentListe
     fun showDelteDialog(itemContent: String, deleteId: Int) {
         deleteDialog = DeleteDynamicDialog(this)
         deleteDialog?.setItemContent(itemContent)
-        deleteDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener {
+        deleteDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener() {
             override fun onDetermine(obj: Any?) {
                 deleteDialog?.dismiss()
                 // The action is chosen by exact text match on the label passed in at 157 and 336.

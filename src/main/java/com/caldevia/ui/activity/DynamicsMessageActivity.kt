@@ -32,7 +32,7 @@ class DynamicsMessageActivity : BaseListActivity<DynamicMessageInfoBean, Dynamic
         return 3
     }
 
-    override fun newP(): BasePresent<DynamicsMessagePre> {
+    override fun newP(): BasePresent<*> {
         return DynamicsMessagePre(this)
     }
 

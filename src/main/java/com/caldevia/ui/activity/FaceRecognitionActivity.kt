@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
  * 人脸识别页面
  */
 class FaceRecognitionActivity : BaseActivity<FaceRecognitionPre>(), ViewTreeObserver.OnGlobalLayoutListener, CameraListener, IFaceRecognitionListener {
-    override fun newP(): BasePresent<FaceRecognitionPre> {
+    override fun newP(): BasePresent<*> {
         return FaceRecognitionPre(this)
     }
 

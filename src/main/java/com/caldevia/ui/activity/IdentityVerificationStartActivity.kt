@@ -99,9 +99,9 @@ class IdentityVerificationStartActivity : BsActivity() {
         if (Activity.RESULT_OK == resultCode && FACEREQUESTCODE == requestCode) {
             val result = data?.getStringExtra("result")
             if ("success" == result) {
-                // With both name and ID card present the flow continues to
-                // InformationEssentialActivity, otherwise to MainActivity.
-                val intent = if (EmptyUtils.isNotEmpty(userName) && EmptyUtils.isNotEmpty(userIdCard)) Intent(this, InformationEssentialActivity::class.java) else Intent(this, MainActivity::class.java)
+                // With both name and ID card present the flow continues to the required-info
+                // start page (then InformationEssentialActivity), otherwise to MainActivity.
+                val intent = if (EmptyUtils.isNotEmpty(userName) && EmptyUtils.isNotEmpty(userIdCard)) Intent(this, PersonalInformationStartActivity::class.java) else Intent(this, MainActivity::class.java)
                 startActivity(intent)
                 finish()
             } else if ("fail" == result) {

@@ -6,6 +6,7 @@ import android.util.TypedValue
 import com.caldevia.R
 import com.caldevia.baseutils.base.BaseActivity
 import com.caldevia.baseutils.base.BasePresent
+import com.caldevia.baseutils.utils.EmptyUtils
 import com.caldevia.baseutils.utils.ToastUtils
 import com.caldevia.baseutils.utils.cache.SPF
 import com.caldevia.ui.contract.presenter.IncompleteInformationPre
@@ -49,8 +50,9 @@ class IncompleteInformationActivity : BaseActivity<IncompleteInformationPre>() {
         tvButton.setOnClickListener {
             if ("userInfo"==type){
                 // Finishing keeps this screen out of the back stack once the user moves on to fill
-                // in the form.
-                startAct(InformationEssentialActivity::class.java,null)
+                // in the form. The saved step picks the wizard screen to go on from.
+                if (EmptyUtils.isNotEmpty(mStep)) IntentHelper.intentFuncation(mStep!!, this)
+                else startAct(InformationEssentialActivity::class.java,null)
                 finish()
             }else if ("mateSelection"==type){
                 startAct(CourtshipRequirementActivity::class.java,null)

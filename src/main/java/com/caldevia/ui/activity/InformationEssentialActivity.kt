@@ -44,13 +44,13 @@ class InformationEssentialActivity : BaseInformationActivity(),OnOptionsSelectCh
         // directly instead of asking for confirmation.
         if (type != null&&type=="detail"){
             setTopTips("择偶基本要素")
-            tvNext.visibility = View.GONE
+            getTvNext().visibility = View.GONE
         }else{
             setTopTips("本人情况")
-            tvNext.visibility = View.VISIBLE
+            getTvNext().visibility = View.VISIBLE
         }
-        backView.setImageResource(R.mipmap.icon_back_close)
-        backView.setOnClickListener(this)
+        getBackView().setImageResource(R.mipmap.icon_back_close)
+        getBackView().setOnClickListener(this)
         // Row order is fixed. Indices 0 to 3 are relied on by onItemClick, onOptionsSelectChanged,
         // tvNext and showPersonalInfo.
         mData.add(PersonalInformationBean("身高", "选择身高",false))
@@ -93,8 +93,8 @@ class InformationEssentialActivity : BaseInformationActivity(),OnOptionsSelectCh
                 }
             }
         })
-        tvNext.setOnClickListener {
-            var map=HashMap<String,Any?>()
+        getTvNext().setOnClickListener {
+            var map=HashMap<String,Any>()
             // Height is shown as e.g. "170cm". Dropping the last two characters gives 170. The
             // placeholder has no "cm", so height is then left out of the map.
             if (EmptyUtils.isNotEmpty(mData.get(0).content)&&mData.get(0).content.contains("cm")){
@@ -149,10 +149,10 @@ class InformationEssentialActivity : BaseInformationActivity(),OnOptionsSelectCh
 
     fun initDialog() {
         dialog = SystemIOSDialog(this)
-        dialog?.title = "确定放弃吗 ？"
-        dialog?.content = "您的另外一半正在焦急的等您，请耐心填完。"
-        dialog?.cancel = "狠心放弃"
-        dialog?.determine = "继续完善"
+        dialog?.setTitle("确定放弃吗 ？")
+        dialog?.setContent("您的另外一半正在焦急的等您，请耐心填完。")
+        dialog?.setCancel("狠心放弃")
+        dialog?.setDetermine("继续完善")
         dialog?.setOnDialogListener(object : BaseDialog.OnDialogListener() {
             // No action here, so the user stays on the page to keep filling in.
             override fun onDetermine(`object`: Any?) {
@@ -171,7 +171,7 @@ class InformationEssentialActivity : BaseInformationActivity(),OnOptionsSelectCh
         Ld.i("dms","onResume")
         // The picker is set up again on every resume, with this activity as its selection
         // listener.
-        PickerViewHelper.getInstance().initPicker(this,parentView,true,true,this@InformationEssentialActivity)
+        PickerViewHelper.getInstance().initPicker(this,getParentView(),true,true,this@InformationEssentialActivity)
     }
 
 
@@ -182,16 +182,16 @@ class InformationEssentialActivity : BaseInformationActivity(),OnOptionsSelectCh
             0,1,3 -> {
                 if (mData != null) {
                     // options1 indexes the list that onItemClick loaded for this row.
-                    mData.get(mPosition).setContent(options1Items.get(options1))
-                    mData.get(mPosition).setFillInEnable(true)
+                    mData.get(mPosition).content = options1Items.get(options1)
+                    mData.get(mPosition).fillInEnable = true
                 }
             }
             2 -> {
                 if (mData != null) {
                     // Stored as "province,city". For example, options1=0 and option2=1 give the
                     // first province and its second city.
-                    mData.get(mPosition).setContent(options1Items.get(options1) + "," + options2Items.get(options1).get(option2))
-                    mData.get(mPosition).setFillInEnable(true)
+                    mData.get(mPosition).content = options1Items.get(options1) + "," + options2Items.get(options1).get(option2)
+                    mData.get(mPosition).fillInEnable = true
                 }
             }
         }
@@ -205,7 +205,7 @@ class InformationEssentialActivity : BaseInformationActivity(),OnOptionsSelectCh
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.backView->{
+            R.id.ivleft->{
                 back()
             }
         }

@@ -39,7 +39,7 @@ class InformationLevelAppearanceActivity : BaseInformationActivity(), OnOptionsS
 
         type = intent.getStringExtra("data")
 
-        tvNext!!.text = "完成"
+        getTvNext().text = "完成"
 
         initHobbyDialog()
         initCharacterDialog()
@@ -80,22 +80,22 @@ class InformationLevelAppearanceActivity : BaseInformationActivity(), OnOptionsS
 
 
         }
-        PickerViewHelper.getInstance().initPicker(this, parentView, true, true, this)
+        PickerViewHelper.getInstance().initPicker(this, getParentView(), true, true, this)
 
         // Next only opens the confirmation dialog. The save request is sent from its confirm
         // button.
-        this.tvNext!!.setOnClickListener {
+        this.getTvNext().setOnClickListener {
             this.systemDialog?.show()
         }
         if (type == null) {
 
-            backView!!.setImageResource(R.mipmap.icon_back)
+            getBackView().setImageResource(R.mipmap.icon_back)
 
             setTitle("颜值pk")
 
             setTopTips("外貌、内涵是另一半的首要择偶标准")
 
-            tvNext!!.visibility = View.VISIBLE
+            getTvNext().visibility = View.VISIBLE
 
             mData!!.add(PersonalInformationBean("外貌自评", "你给自己打几分？", true))
 
@@ -107,23 +107,23 @@ class InformationLevelAppearanceActivity : BaseInformationActivity(), OnOptionsS
             }
         }else{
             if (type == "detail"){
-                backView!!.setImageResource(R.mipmap.icon_back_close)
+                getBackView().setImageResource(R.mipmap.icon_back_close)
 
                 setTitle("才貌信息")
 
                 setTopTips("外貌、内涵是很多用户的重要择偶标准")
 
-                tvNext!!.visibility = View.GONE
+                getTvNext().visibility = View.GONE
 
 
             }else{
-                backView!!.setImageResource(R.mipmap.icon_back)
+                getBackView().setImageResource(R.mipmap.icon_back)
 
                 setTitle("颜值pk")
 
                 setTopTips("外貌、内涵是另一半的首要择偶标准")
 
-                tvNext!!.visibility = View.VISIBLE
+                getTvNext().visibility = View.VISIBLE
 
                 mData!!.add(PersonalInformationBean("外貌自评", "你给自己打几分？", true))
 
@@ -160,8 +160,8 @@ class InformationLevelAppearanceActivity : BaseInformationActivity(), OnOptionsS
                 mData!!.add(
                     PersonalInformationBean("外貌自评", "", true)
                         .setfillInEnable(true)
-                        .setScore_2(infoExt.appearanceScore)
-                        .setIndicator_2(true)
+                        .setScore(infoExt.appearanceScore)
+                        .setIndicator(true)
                 )
 
                 mData!!.add(
@@ -191,7 +191,7 @@ class InformationLevelAppearanceActivity : BaseInformationActivity(), OnOptionsS
             // options1 is used as an index into options1Items, so that list must hold the same
             // entries the picker shows.
             mData!!.get(1)!!.content = options1Items[options1]
-            mData!!.get(1)!!.isFillInEnable = true
+            mData!!.get(1)!!.fillInEnable = true
         }
         if (adapter != null) {
             adapter?.notifyDataSetChanged()
@@ -202,7 +202,7 @@ class InformationLevelAppearanceActivity : BaseInformationActivity(), OnOptionsS
     override fun chooseHobby(hobby: String) {
         if (mData != null) {
             mData!!.get(2)!!.content = hobby
-            mData!!.get(2)!!.isFillInEnable = true
+            mData!!.get(2)!!.fillInEnable = true
         }
         if (adapter != null) {
             adapter?.notifyDataSetChanged()
@@ -217,7 +217,7 @@ class InformationLevelAppearanceActivity : BaseInformationActivity(), OnOptionsS
     override fun chooseCharacter(character: String) {
         if (mData != null) {
             mData!!.get(1)!!.content = character
-            mData!!.get(1)!!.isFillInEnable = true
+            mData!!.get(1)!!.fillInEnable = true
         }
         if (adapter != null) {
             adapter?.notifyDataSetChanged()
@@ -241,14 +241,14 @@ class InformationLevelAppearanceActivity : BaseInformationActivity(), OnOptionsS
         systemDialog?.setContent("本人承诺：本人所填写信息真实有效，因造假产生的损失以及法律后果，由本人承担。")
         systemDialog?.setCancel("取消")
         systemDialog?.setDetermine("确认提交")
-        systemDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener {
+        systemDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener() {
 
 
             // Rows are read by fixed position: 0 holds the appearance score, 1 the character text
             // and 2 the hobby text. All three rows must exist in that order before the user
             // confirms.
             override fun onDetermine(obj: Any?) {
-                val map = HashMap<String, Any?>()
+                val map = HashMap<String, Any>()
                 map["appearanceScore"] = mData!!.get(0)!!.score
                 map["nature"] = mData!!.get(1)!!.content
                 map["hobbyJson"] = mData!!.get(2)!!.content

@@ -26,20 +26,20 @@ class InformationPersonalAttributesActivity : BaseInformationActivity(), OnOptio
         addActivity(this)
         type = intent.getStringExtra("data")
         if (type != null && type == "detail") {
-            backView.setImageResource(R.mipmap.icon_back_close)
+            getBackView().setImageResource(R.mipmap.icon_back_close)
             setTitle("身份信息")
             setTopTips("给喜欢你的人更精准的推荐")
-            tvNext.visibility = View.GONE
+            getTvNext().visibility = View.GONE
         } else {
-            backView.setImageResource(R.mipmap.icon_back)
+            getBackView().setImageResource(R.mipmap.icon_back)
             setTitle("个人属性")
             setTopTips("让喜欢你的人更精准的找到你")
-            tvNext.visibility = View.VISIBLE
+            getTvNext().visibility = View.VISIBLE
         }
         // Reads rows by fixed index 0..2, which must match the order they are added below. An
         // untouched row still holds its placeholder text.
-        tvNext.setOnClickListener {
-            val map = HashMap<String, Any?>()
+        getTvNext().setOnClickListener {
+            val map = HashMap<String, Any>()
             map["marryStatus"] = (mData[0] as PersonalInformationBean).content//婚姻状态
             map["marryPlanYear"] = (mData[1] as PersonalInformationBean).content//计划结婚
             map["job"] = (mData[2] as PersonalInformationBean).content//职业
@@ -47,9 +47,9 @@ class InformationPersonalAttributesActivity : BaseInformationActivity(), OnOptio
         }
         // Row order here defines the indices used by the click handler, the save map and
         // onOptionsSelectChanged.
-        mData.add(PersonalInformationBean(title = "婚姻状态", content = "选择婚姻状态", fillInEnable = false))
-        mData.add(PersonalInformationBean(title = "计划结婚", content = "选择计划结婚时间", fillInEnable = false))
-        mData.add(PersonalInformationBean(title = "职业", content = "选择职业", fillInEnable = false))
+        mData.add(PersonalInformationBean(title = "婚姻状态", content = "选择婚姻状态", showStar = false))
+        mData.add(PersonalInformationBean(title = "计划结婚", content = "选择计划结婚时间", showStar = false))
+        mData.add(PersonalInformationBean(title = "职业", content = "选择职业", showStar = false))
         if (adapter != null) {
             adapter?.notifyDataSetChanged()
         }
@@ -119,9 +119,9 @@ class InformationPersonalAttributesActivity : BaseInformationActivity(), OnOptio
         super.onResume()
         //初始化
         PickerViewHelper.getInstance().initPicker(
-                this@InformationPersonalAttributesActivity, parentView,
-                mOnDismissListener = true, mHasAnim = true,
-                mOnOptionsSelectChangeListener = this
+                this@InformationPersonalAttributesActivity, getParentView(),
+                true, true,
+                this
         )
     }
 
@@ -144,9 +144,9 @@ class InformationPersonalAttributesActivity : BaseInformationActivity(), OnOptio
                 if (EmptyUtils.isNotEmpty(infoExt.marryStatus) && EmptyUtils.isNotEmpty(infoExt.marryPlanYear) && EmptyUtils.isNotEmpty(infoExt.job)) {
                     mData.clear()
                     // Sets the same flag a picker selection sets.
-                    mData.add(PersonalInformationBean(title = "婚姻状态", content = infoExt.marryStatus!!, fillInEnable = false).setfillInEnable(true))
-                    mData.add(PersonalInformationBean(title = "计划结婚", content = infoExt.marryPlanYear!!, fillInEnable = false).setfillInEnable(true))
-                    mData.add(PersonalInformationBean(title = "职业", content = infoExt.job!!, fillInEnable = false).setfillInEnable(true))
+                    mData.add(PersonalInformationBean(title = "婚姻状态", content = infoExt.marryStatus!!, showStar = false).setfillInEnable(true))
+                    mData.add(PersonalInformationBean(title = "计划结婚", content = infoExt.marryPlanYear!!, showStar = false).setfillInEnable(true))
+                    mData.add(PersonalInformationBean(title = "职业", content = infoExt.job!!, showStar = false).setfillInEnable(true))
                     if (adapter != null) {
                         adapter?.notifyDataSetChanged()
                     }
@@ -190,7 +190,7 @@ class InformationPersonalAttributesActivity : BaseInformationActivity(), OnOptio
     }
 
     override fun nextIntent() {
-        startAct(InformationLevelAppearanceActivity::class.java, null)
+        startAct(InformationStrengthDuanActivity::class.java, null)
     }
 
     //选项1

@@ -33,24 +33,24 @@ class InformationStrengthDuanActivity : BaseInformationActivity(), OnOptionsSele
         this.type = this.intent.getStringExtra("data")
 
         if (type != null && type == "detail") {
-            backView.setImageResource(R.mipmap.icon_back_close)
+            getBackView().setImageResource(R.mipmap.icon_back_close)
 
             setTitle("财富信息")
             setTopTips("有助于锦上添花")
 
-            tvNext.visibility = View.GONE
+            getTvNext().visibility = View.GONE
         } else {
 
-            backView.setImageResource(R.mipmap.icon_back)
+            getBackView().setImageResource(R.mipmap.icon_back)
 
             setTitle("实力段位")
             setTopTips("有助于锦上添花")
-            tvNext.visibility = View.VISIBLE
+            getTvNext().visibility = View.VISIBLE
         }
 
 
 
-        tvNext.setOnClickListener {
+        getTvNext().setOnClickListener {
             val map = HashMap<String, Any>()
             map["monthIncome"] = (mData[0]).content
             map["houseAmount"] = houseNumber
@@ -163,7 +163,7 @@ class InformationStrengthDuanActivity : BaseInformationActivity(), OnOptionsSele
         super.onResume()
         // Re-created on every resume with this activity as change listener, including after
         // returning from the house or car screen.
-        PickerViewHelper.getInstance().initPicker(this, parentView, true, true, this)
+        PickerViewHelper.getInstance().initPicker(this, getParentView(), true, true, this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -182,7 +182,7 @@ class InformationStrengthDuanActivity : BaseInformationActivity(), OnOptionsSele
 
                 if (mData != null) {
                     mData[1].content=getHouseSituation(finallyHouseCount,finallyHouseAddress)
-                    mData[1].setFillInEnable(true)
+                    mData[1].fillInEnable = true
                 }
                 notifyDataSetChanged()
 
@@ -198,7 +198,7 @@ class InformationStrengthDuanActivity : BaseInformationActivity(), OnOptionsSele
 
                 if (mData != null) {
                     mData[2].content = getCarSituation(isHaveCar == "有",year)
-                    mData[2].setFillInEnable(true)
+                    mData[2].fillInEnable = true
                 }
                 notifyDataSetChanged()
             }
@@ -255,7 +255,7 @@ class InformationStrengthDuanActivity : BaseInformationActivity(), OnOptionsSele
     override fun nextIntent() {
 
 
-        startAct(InformationPersonalAttributesActivity::class.java,null)
+        startAct(InformationLevelAppearanceActivity::class.java,null)
     }
 
     override fun onOptionsSelectChanged(options1: Int, options2: Int, options3: Int) {
@@ -263,7 +263,7 @@ class InformationStrengthDuanActivity : BaseInformationActivity(), OnOptionsSele
         if (mData != null) {
             // options1 indexes whatever list the last row-0 click loaded into options1Items.
             mData[0].content = "" + options1Items[options1]
-            mData[0].setFillInEnable(true)
+            mData[0].fillInEnable = true
         }
 
         notifyDataSetChanged()

@@ -88,7 +88,7 @@ class LoginActivity : BaseActivity<LoginPre>() {
         super.onClick(v)
         when (v?.id) {
             R.id.get_code -> {
-                P.intentLoginVerification()
+                p.intentLoginVerification()
             }
             R.id.iv_clear_input -> {
                 // Clearing fires afterTextChanged, which hides the icon and disables get_code

@@ -50,7 +50,7 @@ class LoginVerificationActivity : BaseActivity<LoginVerificationPre>() {
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe({
-                    P.getCode(getInputPhone(), true)
+                    p.getCode(getInputPhone(), true)
                 })
 
         RxView.clicks(findViewById<TextView>(R.id.voice_code))
@@ -60,7 +60,7 @@ class LoginVerificationActivity : BaseActivity<LoginVerificationPre>() {
                     // Voice codes are requested only for an 11-character number; otherwise a hint
                     // is shown.
                     if (getInputPhone().length==PHONENUMBERLENGTH){
-                        P.getVoiceCode(getInputPhone())
+                        p.getVoiceCode(getInputPhone())
                     }else{
                         showMsg("请检查手机号是否正确")
                     }
@@ -76,7 +76,7 @@ class LoginVerificationActivity : BaseActivity<LoginVerificationPre>() {
         // A code is sent as soon as the screen opens. The !! cannot fail here because the empty
         // check above rules out null.
         if (!TextUtils.isEmpty(phoneNumber)) {
-            P.getCode(phoneNumber!!, true)
+            p.getCode(phoneNumber!!, true)
         }
     }
 
@@ -93,7 +93,7 @@ class LoginVerificationActivity : BaseActivity<LoginVerificationPre>() {
             showMsg("输入验证码有误")
         } else {
             //登录
-            P.userlogin(getInputPhone(), getInputCode(), "")
+            p.userlogin(getInputPhone(), getInputCode(), "")
         }
     }
 

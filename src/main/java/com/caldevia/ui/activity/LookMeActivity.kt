@@ -59,7 +59,7 @@ class LookMeActivity : BaseActivity<LookMePre>() {
 
         // Requested only after the adapter is attached, so results can be shown as soon as they
         // arrive.
-        P.getLookMeList()
+        p.getLookMeList()
     }
 
     /**

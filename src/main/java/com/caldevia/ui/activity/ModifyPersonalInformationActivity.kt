@@ -99,28 +99,28 @@ class ModifyPersonalInformationActivity : BaseActivity<ModifyPersonalInformation
             // The rows are cleared before rebuilding. Otherwise every onResume would append
             // another full set of four rows.
             mData?.clear()
-        mData.add(ModifyPersonalInformationItemBean("昵称").setItemInfo_2(if (EmptyUtils.isNotEmpty(info.nickName))info.nickName else "")
-                .setShowArrow_2(true))
+        mData.add(ModifyPersonalInformationItemBean("昵称").setItemInfo(if (EmptyUtils.isNotEmpty(info.nickName))info.nickName else "")
+                .setShowArrow(true))
         // When aboutMe is filled, the row shows no text. "待完善" appears only when it is empty.
         if (EmptyUtils.isNotEmpty(info.aboutMe)) {
-            mData.add(ModifyPersonalInformationItemBean("关于我").setItemInfo_2("")
-                    .setShowArrow_2(true))
+            mData.add(ModifyPersonalInformationItemBean("关于我").setItemInfo("")
+                    .setShowArrow(true))
         } else {
-            mData.add(ModifyPersonalInformationItemBean("关于我").setItemInfo_2("待完善")
-                    .setShowArrow_2(true))
+            mData.add(ModifyPersonalInformationItemBean("关于我").setItemInfo("待完善")
+                    .setShowArrow(true))
         }
         // The phone is shown through Utils.getEncryptedPhone. The row has no arrow, so tapping it
         // does nothing.
-        mData.add(ModifyPersonalInformationItemBean("注册手机号").setItemInfo_2(Utils.getEncryptedPhone(info.mobile))
-                .setShowArrow_2(false))
+        mData.add(ModifyPersonalInformationItemBean("注册手机号").setItemInfo(Utils.getEncryptedPhone(info.mobile))
+                .setShowArrow(false))
         // A verified user sees the name through Utils.getEncryptedName with no arrow. An
         // unverified row keeps its arrow.
         if (info.realName) {
-            mData.add(ModifyPersonalInformationItemBean("身份认证").setItemInfo_2("已认证：" + Utils.getEncryptedName(info.userName))
-                    .setShowArrow_2(false))
+            mData.add(ModifyPersonalInformationItemBean("身份认证").setItemInfo("已认证：" + Utils.getEncryptedName(info.userName))
+                    .setShowArrow(false))
         } else {
-            mData.add(ModifyPersonalInformationItemBean("身份认证").setItemInfo_2("未认证")
-                    .setShowArrow_2(true))
+            mData.add(ModifyPersonalInformationItemBean("身份认证").setItemInfo("未认证")
+                    .setShowArrow(true))
         }
 
         if (adapter != null) {

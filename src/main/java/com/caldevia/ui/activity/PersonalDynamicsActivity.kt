@@ -34,6 +34,7 @@ import com.caldevia.ui.dialog.UpLoadPhotoDialog
 import com.caldevia.ui.item.OnDynamicItemListener
 import com.caldevia.ui.item.PersonalDynamicsHeader
 import com.caldevia.ui.item.PersonalDynamicsItem
+import com.caldevia.ui.listener.IPersonalDynamicsView
 import com.caldevia.ui.listener.OnCommentListener
 import com.caldevia.ui.listener.OnSelectDialogItemClickListener
 import com.caldevia.util.SoftKeyBoardListener
@@ -49,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class PersonalDynamicsActivity : BaseListActivity<DynamicInfoBean, PersonalDynamicsPre>(), OnDynamicItemListener, OnCommentListener,
-        OnSelectDialogItemClickListener {
+        OnSelectDialogItemClickListener, IPersonalDynamicsView {
 
     private var momentsUserId : Int = 0
 
@@ -93,6 +94,7 @@ class PersonalDynamicsActivity : BaseListActivity<DynamicInfoBean, PersonalDynam
         StatusBarUtil.setTransparentForImageView(this, null)
         // The "data" extra holds the user whose moments are listed; 0 when it is missing.
         momentsUserId = intent.getIntExtra("data", 0)
+        mMediaStoreCompat = MediaStoreCompat(this)
         ivleft.setOnClickListener {
             finish()
         }
@@ -100,6 +102,7 @@ class PersonalDynamicsActivity : BaseListActivity<DynamicInfoBean, PersonalDynam
         itemFuncationDialog = ItemFuncationDialog(this)
         itemFuncationDialog?.setOnSelectDialogItemClickListener(this)
         // Added once here; the same list is handed to the dialog on every tap of the more button.
+        items.add("发布动态")
         items.add("消息")
         ivRight.setOnClickListener {
             itemFuncationDialog?.show()
@@ -210,11 +213,11 @@ class PersonalDynamicsActivity : BaseListActivity<DynamicInfoBean, PersonalDynam
         }
     }
 
-    fun setHeadData(dynamicResult : DynamicListBean) {
+    override fun setHeadData(dynamicResult : DynamicListBean) {
         personalDynamicsHeader?.setData(dynamicResult)
     }
 
-    fun upLoadHeadBg(ulr : String) {
+    override fun upLoadHeadBg(ulr : String) {
         personalDynamicsHeader?.nofityBg(ulr)
     }
 
@@ -232,21 +235,21 @@ class PersonalDynamicsActivity : BaseListActivity<DynamicInfoBean, PersonalDynam
         getData(false)
     }
 
-    fun refreshPraiseSuccessData(momentsId : Int) {
+    override fun refreshPraiseSuccessData(momentsId : Int) {
         // Updates praise state locally instead of reloading, touching every entry with that id.
         mData.forEach {
             if (it.momentsId == momentsId) {
-                it.isPraise = true
+                it.praise = true
                 it.praiseCount++
             }
         }
         mAdapter.notifyDataSetChanged()
     }
 
-    fun refreshCancelPraiseSuccessData(momentsId : Int) {
+    override fun refreshCancelPraiseSuccessData(momentsId : Int) {
         mData.forEach {
             if (it.momentsId == momentsId) {
-                it.isPraise = false
+                it.praise = false
                 it.praiseCount--
             }
         }
@@ -306,7 +309,7 @@ class PersonalDynamicsActivity : BaseListActivity<DynamicInfoBean, PersonalDynam
         }
     }
 
-    fun notifyCommentList(content: String, position: Int) {
+    override fun notifyCommentList(content: String, position: Int) {
         commentDialog?.let {
             // After a comment is sent, only the input box is cleared; the list is not changed
             // here.

@@ -186,28 +186,28 @@ class PersonalInformationDetailsActivity : BaseActivity<PersonalInformationDetai
             }
             mNickName = it!!.nickName
             mInfoData.add(
-                ModifyPersonalInformationItemBean("昵称").setItemInfo_2(if (EmptyUtils.isNotEmpty(it!!.nickName)) it!!.nickName else "")
-                    .setShowArrow_2(true)
+                ModifyPersonalInformationItemBean("昵称").setItemInfo(if (EmptyUtils.isNotEmpty(it!!.nickName)) it!!.nickName else "")
+                    .setShowArrow(true)
             )
             // An empty or missing about-me shows the 待完善 placeholder but still opens the editor.
             if (info.userInfoExt != null && EmptyUtils.isNotEmpty(info.userInfoExt.aboutMe)) {
                 aboutMeContent = info.userInfoExt.aboutMe
                 mInfoData.add(
-                    ModifyPersonalInformationItemBean("关于我").setItemInfo_2(info.userInfoExt.aboutMe)
-                        .setShowArrow_2(true)
+                    ModifyPersonalInformationItemBean("关于我").setItemInfo(info.userInfoExt.aboutMe)
+                        .setShowArrow(true)
                 )
             } else {
                 mInfoData.add(
-                    ModifyPersonalInformationItemBean("关于我").setItemInfo_2("待完善").setShowArrow_2(true)
+                    ModifyPersonalInformationItemBean("关于我").setItemInfo("待完善").setShowArrow(true)
                 )
             }
             // Phone is shown masked and is read-only (no arrow).
             mInfoData.add(
-                ModifyPersonalInformationItemBean("注册手机号").setItemInfo_2(
+                ModifyPersonalInformationItemBean("注册手机号").setItemInfo(
                     Utils.getEncryptedPhone(
                         it!!.mobile
                     )
-                ).setShowArrow_2(
+                ).setShowArrow(
                     false
                 )
             )
@@ -216,13 +216,13 @@ class PersonalInformationDetailsActivity : BaseActivity<PersonalInformationDetai
             // shows an arrow.
             if (it!!.realName) {
                 mInfoData.add(
-                    ModifyPersonalInformationItemBean("身份认证").setItemInfo_2("已认证：${Utils.getEncryptedName(it.userName)}")
-                        .setShowArrow_2(false)
+                    ModifyPersonalInformationItemBean("身份认证").setItemInfo("已认证：${Utils.getEncryptedName(it.userName)}")
+                        .setShowArrow(false)
                 )
             } else {
                 mInfoData.add(
-                    ModifyPersonalInformationItemBean("身份认证").setItemInfo_2("未认证")
-                        .setShowArrow_2(true)
+                    ModifyPersonalInformationItemBean("身份认证").setItemInfo("未认证")
+                        .setShowArrow(true)
                 )
             }
 

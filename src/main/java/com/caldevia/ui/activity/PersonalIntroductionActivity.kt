@@ -192,10 +192,9 @@ class PersonalIntroductionActivity : BaseActivity<PersonalIntroductionPre>(), On
         getP().getPersonalHomeInfo(mTargetUserId)
     }
 
-    // Returns the viewed user's id, not the logged-in user's.
-    override fun getUserId(): Int {
-        return mTargetUserId
-    }
+    // The viewed user's id, not the logged-in user's. The tab fragments read it.
+    val userId: Int
+        get() = mTargetUserId
 
 
     private val mTabEntities = ArrayList<CustomTabEntity>()

@@ -62,7 +62,7 @@ class ReleaseDynamicsActivity : BaseActivity<ReleaseDynamicsPre>(), OnRecycleIte
                 }
             }
             // mType starts at 1, which matches the range label set at the top of init.
-            p.uploadFile(images!!, etContent!!.text.toString().trim(), mType, getTopicContnet())
+            p.uploadFile(images!!, etContent!!.text.toString().trim(), mType, getTopicContnet()!!)
         }
         tvCancel.setOnClickListener {
             finish()

@@ -42,7 +42,7 @@ class ReportActivity : BaseActivity<ReportPre>(), OnRecycleItemClickListener {
 
 	override fun addTitle(titleLayout: BaseTitleLayout?): Boolean {
 		titleLayout?.let {
-			it.title = "举报"
+			it.setTitle("举报")
 		}
 		return true
 	}

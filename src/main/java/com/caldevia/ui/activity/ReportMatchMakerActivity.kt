@@ -44,7 +44,7 @@ class ReportMatchMakerActivity : BaseActivity<ReportMatchMakerPre>(), OnRecycleI
 	private var mConfigId = -1   //举报类型id
 
 	override fun addTitle(titleLayout: BaseTitleLayout?): Boolean {
-		titleLayout?.title = "举报红娘"
+		titleLayout?.setTitle("举报红娘")
 		titleLayout?.setBottomLineVisible()
 		return true
 	}

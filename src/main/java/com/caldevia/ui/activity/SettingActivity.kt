@@ -19,11 +19,14 @@ import com.caldevia.bean.ShareInfoBean
 import com.caldevia.ui.contract.presenter.SettingPre
 import com.caldevia.ui.dialog.ShareDialog
 import com.caldevia.ui.dialog.VersionUpgradeDialog
+import com.caldevia.ui.listener.OnLogOutListener
+import com.caldevia.util.IntentHelper
 import com.caldevia.util.update.UpdateService
 import kotlinx.android.synthetic.main.activity_setting.*
 
 class SettingActivity : BaseActivity<SettingPre>() {
     private var systemDialog: SystemIOSDialog? = null
+    private var logoutDialog: SystemIOSDialog? = null
     var upGradeDialog: VersionUpgradeDialog?=null
     private var shareDialog: ShareDialog? = null
     private var shareH5Url:String?=null
@@ -46,8 +49,9 @@ class SettingActivity : BaseActivity<SettingPre>() {
     // result while shareDialog is null.
     override fun init(savedInstanceState: Bundle?) {
         initShareDialog()
+        initLogoutDialog()
 
-        tvExitLogin.setOnClickListener { systemDialog?.show() }
+        tvExitLogin.setOnClickListener { logoutDialog?.show() }
         rlAboutProduct.setOnClickListener { startActivity(Intent(this,AboutProductActivity::class.java)) }
         rlAccountManager.setOnClickListener { startActivity(Intent(this,AccountManagementActivity::class.java)) }
         rlVersionCheck.setOnClickListener { p.getVersionUpgrade() }
@@ -70,6 +74,26 @@ class SettingActivity : BaseActivity<SettingPre>() {
 
     fun initShareDialog(){
         shareDialog = ShareDialog(this)
+    }
+
+    fun initLogoutDialog() {
+        logoutDialog = SystemIOSDialog(this)
+        logoutDialog?.setTitle("退出登录")
+        logoutDialog?.setContent("确认退出登录？")
+        logoutDialog?.setCancel("取消")
+        logoutDialog?.setDetermine("确定")
+        logoutDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener() {
+            override fun onDetermine(o: Any?) {
+                IntentHelper.loginOut(this@SettingActivity, object : OnLogOutListener {
+                    override fun onLogOutFail() {
+                        ToastUtils.toastShort("退出登录失败")
+                    }
+
+                    override fun onLogOutSuccess() {
+                    }
+                })
+            }
+        })
     }
 
     // Builds and shows the "already latest version" notice. It is not cancellable, so the confirm

@@ -55,7 +55,8 @@ public class PreviewDialog extends BaseDialog {
 
     public PreviewDialog(Activity context, int sty) {
         super(context, sty);
-
+        mContext = context;
+        shareUtil = new ShareUtil(context);
     }
 
     @Override

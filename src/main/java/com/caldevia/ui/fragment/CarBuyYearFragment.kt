@@ -21,7 +21,7 @@ import com.caldevia.util.PickerViewHelper
  */
 class CarBuyYearFragment : BaseFragment<HouseHaveFragmentPre>(), OnOptionsSelectChangeListener {
 
-    override fun newP(): BasePresent<HouseHaveFragmentPre> {
+    override fun newP(): BasePresent<*> {
         return HouseHaveFragmentPre()
     }
 

@@ -17,7 +17,7 @@ import com.caldevia.ui.listener.OnCarChooseListener
  */
 class CarHaveFragment : BaseFragment<HouseHaveFragmentPre>() {
 
-    override fun newP(): BasePresent<HouseHaveFragmentPre> {
+    override fun newP(): BasePresent<*> {
         return HouseHaveFragmentPre()
     }
 

@@ -60,7 +60,7 @@ class DynamicFragment : BaseListFragment<DynamicInfoBean, DynamicFragmentPre>(),
      */
     private val REQUEST_CODE_DELETE = 0x255
 
-    override fun newP(): BasePresent<DynamicFragmentPre> {
+    override fun newP(): BasePresent<*> {
         return DynamicFragmentPre(context!!)
     }
 
@@ -227,7 +227,7 @@ class DynamicFragment : BaseListFragment<DynamicInfoBean, DynamicFragmentPre>(),
         if (mData == null) return
         for (info in mData) {
             if (info.momentsId == event.momentsId) {
-                info.isPraise = event.isPraise
+                info.praise = event.isPraise
                 info.praiseCount = event.praiseCount
                 info.discussCount = event.discussCount
             }
@@ -243,7 +243,7 @@ class DynamicFragment : BaseListFragment<DynamicInfoBean, DynamicFragmentPre>(),
     fun refreshPraiseSuccessData(momentsId: Int) {
         for (info in mData) {
             if (info.momentsId == momentsId) {
-                info.isPraise = true
+                info.praise = true
                 info.praiseCount = info.praiseCount + 1
             }
         }
@@ -257,7 +257,7 @@ class DynamicFragment : BaseListFragment<DynamicInfoBean, DynamicFragmentPre>(),
     fun refreshCancelPraiseSuccessData(momentsId: Int) {
         for (info in mData) {
             if (info.momentsId == momentsId) {
-                info.isPraise = false
+                info.praise = false
                 info.praiseCount = info.praiseCount - 1
             }
         }

@@ -51,7 +51,7 @@ class GiveThumbsUpFragment : BaseListFragment<PraiseInfoBean, GiveThumbsUpPre>()
 
     override fun initData(savedInstanceState: Bundle?) {
         // Needs the arguments set by newInstance. Without them, the !! throws.
-        item = arguments!!.getString(ARGS_ITEM)
+        item = arguments!!.getString(ARGS_ITEM)!!
         addItemDecoration(RecycleViewDivider(context,0,R.drawable.item_divider))
     }
 
@@ -71,7 +71,7 @@ class GiveThumbsUpFragment : BaseListFragment<PraiseInfoBean, GiveThumbsUpPre>()
     /**
      * Replaces the whole content. mList is cleared and refilled, then handed back to setDataList.
      */
-    fun setAdapterList( list: MutableList<PraiseInfoBean>) {
+    fun setAdapterList( list: List<PraiseInfoBean>) {
         if (mList != null) {
             mList.clear()
         }

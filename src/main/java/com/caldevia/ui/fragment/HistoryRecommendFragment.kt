@@ -78,7 +78,7 @@ class HistoryRecommendFragment : BaseFragment<HistoryRecommendFragmentPre>(), IP
         pairSuccessDialog?.setLeftHeadUrl(SPF.getKeyHeadUrl())
         pairSuccessDialog?.setRightHeadUrl(data.avatarUrl)
         pairSuccessDialog?.setPairPeopleName(data.nickName)
-        pairSuccessDialog?.setOnDialogListener(object: BaseDialog.OnDialogListener {
+        pairSuccessDialog?.setOnDialogListener(object: BaseDialog.OnDialogListener() {
             override fun onDetermine(o: Any?) {
                 IntentHelper.intentChat(context,data.userId.toInt(),data.imUserName,data.nickName,data.avatarUrl)
                 // The chat is opened before the dialog closes.
@@ -100,7 +100,7 @@ class HistoryRecommendFragment : BaseFragment<HistoryRecommendFragmentPre>(), IP
     /**
      * 设置往期匹配列表数据
      */
-    fun setAdapterList(list: MutableList<RecommendGroupInfoBean>) {
+    fun setAdapterList(list: List<RecommendGroupInfoBean>) {
         if (mGroupList != null) {
             mGroupList.clear()
         }

@@ -16,7 +16,7 @@ import com.caldevia.event.ReleaseDynamicsEvent
 import com.caldevia.ui.contract.presenter.HomeHotFragmentPre
 import com.caldevia.ui.dialog.DynamicDialog
 import com.caldevia.ui.listener.IUpdateMessage
-import com.caldevia.ui.widget.CustomPagerAdapter
+import com.caldevia.ui.widget.MyPagerAdapter
 
 import kotlinx.android.synthetic.main.fragment_home_hot.*
 
@@ -59,7 +59,7 @@ class HomeHotFragment : BaseFragment<HomeHotFragmentPre>(), View.OnClickListener
         fragments.add(fragment3!!)
 
         //初始化 viewPager
-        viewPager.adapter = CustomPagerAdapter(childFragmentManager, fragments)
+        viewPager.adapter = MyPagerAdapter(childFragmentManager, fragments)
         // A limit of 2 keeps all three pages alive around any current page, so switching tabs
         // never recreates a child fragment.
         viewPager.offscreenPageLimit = 2

@@ -227,7 +227,7 @@ class HotFragment : BaseListFragment<DynamicInfoBean, HotFragmentPre>(), OnDynam
         pairSuccessDialog?.setLeftHeadUrl(SPF.getKeyHeadUrl())
         pairSuccessDialog?.setRightHeadUrl(data.avatarUrl)
         pairSuccessDialog?.setPairPeopleName(data.nickName)
-        pairSuccessDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener {
+        pairSuccessDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener() {
             override fun onDetermine(obj: Any?) {
                 // 会话聊天页面
                 IntentHelper.intentChat(
@@ -261,7 +261,7 @@ class HotFragment : BaseListFragment<DynamicInfoBean, HotFragmentPre>(), OnDynam
     fun refreshPraiseSuccessData(momentsId: Int) {
         for (i in mData) {
             if (i.momentsId == momentsId) {
-                i.isPraise = true
+                i.praise = true
                 i.praiseCount = i.praiseCount + 1
             }
         }
@@ -272,7 +272,7 @@ class HotFragment : BaseListFragment<DynamicInfoBean, HotFragmentPre>(), OnDynam
     fun refreshCancelPraiseSuccessData(momentsId: Int) {
         for (i in mData) {
             if (i.momentsId == momentsId) {
-                i.isPraise = false
+                i.praise = false
                 i.praiseCount = i.praiseCount - 1
             }
         }
@@ -341,7 +341,7 @@ class HotFragment : BaseListFragment<DynamicInfoBean, HotFragmentPre>(), OnDynam
         if (mData != null) {
             for (i in mData) {
                 if (i.momentsId == event.momentsId) {
-                    i.isPraise = event.isPraise
+                    i.praise = event.isPraise
                     i.praiseCount = event.praiseCount
                     i.discussCount = event.discussCount
                 }

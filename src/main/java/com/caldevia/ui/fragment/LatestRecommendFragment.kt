@@ -87,7 +87,7 @@ class LatestRecommendFragment : BaseFragment<LatestRecommendPre>(), IPraiseListe
         pairSuccessDialog?.setLeftHeadUrl(SPF.getKeyHeadUrl())
         pairSuccessDialog?.setRightHeadUrl(data.avatarUrl)
         pairSuccessDialog?.setPairPeopleName(data.nickName)
-        pairSuccessDialog?.setOnDialogListener(object :BaseDialog.OnDialogListener{
+        pairSuccessDialog?.setOnDialogListener(object :BaseDialog.OnDialogListener(){
             override fun onDetermine(`object`: Any?) {
                 //开始聊天
                 IntentHelper.intentChat(context,data.userId, data.imUserName, data.nickName, data.avatarUrl)

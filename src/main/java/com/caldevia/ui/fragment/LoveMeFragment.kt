@@ -180,10 +180,11 @@ class LoveMeFragment : BaseFragment<LoveMeFragmentPre>(), OnRefreshListener, OnL
     fun initGiftVipDialog(day:Int){
         giftVipDailog = GiftVipDialog(activity)
         giftVipDailog?.setContent("$day")
-        giftVipDailog?.setOnDialogListener(object :BaseDialog.OnDialogListener{
+        giftVipDailog?.setOnDialogListener(object :BaseDialog.OnDialogListener(){
             override fun onDetermine(`object`: Any?) {
                 giftVipDailog?.dismiss()
-                // Reloads at the current pageNum rather than resetting to 1.
+                // The list restarts from page 1, as after a payment.
+                pageNum = 1
                 p.getLoveMeList(pageNum, PAGESIZE)
             }
         })

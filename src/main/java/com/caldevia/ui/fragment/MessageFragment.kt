@@ -104,7 +104,7 @@ class MessageFragment : BaseFragment<MessageFragmentPre>(), MessageDeletePop.OnD
         adapter?.setOnRecyclerItemLongClickListener(object : OnRecyclerItemLongClickListener {
             override fun onItemLongClick(view: View?, position: Int): Boolean {
                 if (null != pop) {
-                    pop?.position = position
+                    pop?.setPosition(position)
                     // The popup sits 200dp in from the right edge and 25dp up. For example, if
                     // dip2px(200f) is 600 on a 1080-px-wide screen, the x offset is 480.
                     pop?.showAsDropDown(view, DensityUtil.getScreenWidth() - DensityUtil.dip2px(200f), -DensityUtil.dip2px(25f))
@@ -201,7 +201,7 @@ class MessageFragment : BaseFragment<MessageFragmentPre>(), MessageDeletePop.OnD
         deleteChatDialog?.setContent("将删除与该用户的聊天历史及会话")
         deleteChatDialog?.setCancel("取消")
         deleteChatDialog?.setDetermine("确认")
-        deleteChatDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener {
+        deleteChatDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener() {
             override fun onDetermine(data: Any?) {
                 deleteChatDialog?.dismiss()
                 // The row is looked up by position when the user confirms, not when the popup

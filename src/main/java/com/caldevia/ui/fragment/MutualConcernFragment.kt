@@ -30,18 +30,24 @@ class MutualConcernFragment : BaseListFragment<PraiseInfoBean, MutualConcernPre>
 
     override fun initData(savedInstanceState: Bundle?) {
         // view!! throws if this runs before the view exists.
-        view!!.findViewById<TextView>(R.id.tvEmpty).text = "暂无互相关注对象"
+        view!!.findViewById<TextView>(R.id.tvEmpty)!!.text = "暂无互相关注对象"
 
         setBackGround(R.color.colorWhite)
         val itemDecoration = RecycleViewDivider(context, LinearLayoutManager.HORIZONTAL, R.drawable.item_divider)
         addItemDecoration(itemDecoration)
     }
 
+    override fun initDataDelay() {
+        super.initDataDelay()
+        // 清空相互关注未读数量
+        p.readMsg("love")
+    }
+
     /**
      * This replaces the shown rows instead of appending to them. A page passed in alone replaces
      * everything loaded before it.
      */
-    fun setAdapterList(list: MutableList<PraiseInfoBean>) {
+    fun setAdapterList(list: List<PraiseInfoBean>) {
         if (mList != null) {
             mList.clear()
         }

@@ -61,7 +61,7 @@ class MyFragment : BaseFragment<MyFragmentPre>(), View.OnClickListener {
         // info whenever shareDialog is null.
         initShareDialog()
         // Four columns, so the eight entries below form two rows.
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(context, 4)
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(context, 4)
         // The order in which items are added is their display order in the grid.
         items.add(MyFragmentItemBean(R.mipmap.icon_my_activity, "我的活动"))
         items.add(MyFragmentItemBean(R.mipmap.icon_my_order, "订单"))
@@ -115,13 +115,13 @@ class MyFragment : BaseFragment<MyFragmentPre>(), View.OnClickListener {
                 }
             }
         })
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
-        requireView().findViewById<RelativeLayout>(R.id.rlVip).setOnClickListener(this)
-        requireView().findViewById<RelativeLayout>(R.id.rlHead).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(R.id.llSetting).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(R.id.llPrivacySetting).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.ivAd).setOnClickListener(this)
+        view!!.findViewById<RelativeLayout>(R.id.rlVip).setOnClickListener(this)
+        view!!.findViewById<RelativeLayout>(R.id.rlHead).setOnClickListener(this)
+        view!!.findViewById<LinearLayout>(R.id.llSetting).setOnClickListener(this)
+        view!!.findViewById<LinearLayout>(R.id.llPrivacySetting).setOnClickListener(this)
+        view!!.findViewById<ImageView>(R.id.ivAd).setOnClickListener(this)
         p.getShareInfo()
         p.addQuery()
     }
@@ -188,7 +188,7 @@ class MyFragment : BaseFragment<MyFragmentPre>(), View.OnClickListener {
             // The nickname and avatar are cached in SPF for use outside this screen.
             SPF.setNickName(info.nickName)
             SPF.setKeyHeadurl(info.avatarUrl)
-            ImgLoadUtil.displayCircle(requireView().findViewById(R.id.ivHead), info.avatarUrl)
+            ImgLoadUtil.displayCircle(view!!.findViewById(R.id.ivHead), info.avatarUrl)
             ImgLoadUtil.displayHeadImageGaussian(ivBigHead, info.avatarUrl)
             if (EmptyUtils.isNotEmpty(info.nickName)) {
                 tvName.text = info.nickName

@@ -48,7 +48,7 @@ class MyLoveFragment : BaseListFragment<LoveInfoBean, MyLoveFragmentPre>(), MyLo
 
     override fun init(savedInstanceState: Bundle?) {
         super.init(savedInstanceState)
-        empty_view.findViewById<TextView>(R.id.tvEmpty).text = "目前还没有关注的人，系统给你推荐了\n最符合你心意的人选，快去看看吧！"
+        empty_view.findViewById<TextView>(R.id.tvEmpty)!!.text = "目前还没有关注的人，系统给你推荐了\n最符合你心意的人选，快去看看吧！"
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -166,7 +166,7 @@ class PersonalDynamicsFragment : BaseListFragment<DynamicInfoBean, PersonalDynam
         // because the position is not known here.
         for (item in mData) {
             if (item.momentsId == momentsId) {
-                item.isPraise = true
+                item.praise = true
                 item.praiseCount += 1
             }
         }
@@ -175,7 +175,7 @@ class PersonalDynamicsFragment : BaseListFragment<DynamicInfoBean, PersonalDynam
     fun refreshCancelPraiseSuccessData(momentsId : Int) {
         for (item in mData) {
             if (item.momentsId == momentsId) {
-                item.isPraise = false
+                item.praise = false
                 item.praiseCount -= 1
             }
         }
@@ -212,7 +212,7 @@ class PersonalDynamicsFragment : BaseListFragment<DynamicInfoBean, PersonalDynam
     fun showDelteDialog(position: Int) {
         deleteDialog = DeleteDynamicDialog(getAct())
         deleteDialog?.setItemContent("删除这条动态")
-        deleteDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener{
+        deleteDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener(){
             override fun onDetermine(obj: Any?) {
                 deleteDialog?.dismiss()
                 // Uses the position captured when the dialog opened and reads mData again on

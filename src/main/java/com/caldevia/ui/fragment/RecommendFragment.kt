@@ -74,7 +74,7 @@ class RecommendFragment : BaseFragment<RecommendFragmentPre>(), AMapLocationList
         view!!.findViewById<ImageView>(R.id.ivCenterImage)!!.visibility = View.VISIBLE
         view!!.findViewById<WaveView>(R.id.waveView)!!.visibility = View.VISIBLE
         view!!.findViewById<TextView>(R.id.tvMatching)!!.visibility = View.VISIBLE
-        ImgLoadUtil.displayCircle(view!!.findViewById<ImageView>(R.id.ivCenterImage), SPF.getKeyHeadUrl())
+        ImgLoadUtil.displayCircle(view!!.findViewById<ImageView>(R.id.ivCenterImage)!!, SPF.getKeyHeadUrl())
         initWaveView()
     }
 
@@ -112,7 +112,7 @@ class RecommendFragment : BaseFragment<RecommendFragmentPre>(), AMapLocationList
 
     private fun initView() {
         //推荐列表
-        view!!.findViewById<RecyclerView>(R.id.tabLayout)
+        view!!.findViewById<RecyclerView>(R.id.tabLayout)!!
             .layoutManager = GridLayoutManager(context, 3)
 
         tablayoutItems.clear()
@@ -124,7 +124,7 @@ class RecommendFragment : BaseFragment<RecommendFragmentPre>(), AMapLocationList
 
         }
 
-        view!!.findViewById<RecyclerView>(R.id.tabLayout).apply {
+        view!!.findViewById<RecyclerView>(R.id.tabLayout)!!.apply {
             adapter = tablayoutAdapter
         }
         tablayoutAdapter?.setOnRecyclerItemClickListener(object : OnRecyclerItemClickListener {
@@ -136,7 +136,7 @@ class RecommendFragment : BaseFragment<RecommendFragmentPre>(), AMapLocationList
                         // smoothScroll is false, so the page jumps at once. The resulting
                         // onPageSelected call reaches setSeleteTab, which the guard above turns
                         // into a no-op.
-                        view!!.findViewById<CoordinatorLayoutViewPager>(R.id.vp).setCurrentItem(position, false)
+                        view!!.findViewById<CoordinatorLayoutViewPager>(R.id.vp)!!.setCurrentItem(position, false)
                 }
             }
         })
@@ -146,10 +146,10 @@ class RecommendFragment : BaseFragment<RecommendFragmentPre>(), AMapLocationList
         fragments.add(MyLoveFragment())
         // With three pages, a limit of 2 keeps all of them alive, so switching tabs never rebuilds
         // a page.
-        view!!.findViewById<CoordinatorLayoutViewPager>(R.id.vp).offscreenPageLimit = 2
-        view!!.findViewById<CoordinatorLayoutViewPager>(R.id.vp).adapter =
+        view!!.findViewById<CoordinatorLayoutViewPager>(R.id.vp)!!.offscreenPageLimit = 2
+        view!!.findViewById<CoordinatorLayoutViewPager>(R.id.vp)!!.adapter =
             MyPagerAdapter(childFragmentManager, fragments)
-        view!!.findViewById<CoordinatorLayoutViewPager>(R.id.vp).addOnPageChangeListener(object :
+        view!!.findViewById<CoordinatorLayoutViewPager>(R.id.vp)!!.addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -164,7 +164,7 @@ class RecommendFragment : BaseFragment<RecommendFragmentPre>(), AMapLocationList
             }
         })
 
-        view!!.findViewById<AppBarLayout>(R.id.app_bar).apply {
+        view!!.findViewById<AppBarLayout>(R.id.app_bar)!!.apply {
             addOnOffsetChangedListener(object :
                 AppBarLayout.OnOffsetChangedListener {
                 override fun onOffsetChanged(
@@ -177,7 +177,7 @@ class RecommendFragment : BaseFragment<RecommendFragmentPre>(), AMapLocationList
         }
 
 
-        view!!.findViewById<ImageView>(R.id.ivBanner).setOnClickListener(object :View.OnClickListener{
+        view!!.findViewById<ImageView>(R.id.ivBanner)!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // imageUrl stays empty until showBanner sets it, so taps before the banner loads
                 // do nothing.
@@ -239,8 +239,9 @@ class RecommendFragment : BaseFragment<RecommendFragmentPre>(), AMapLocationList
 
     fun locationSuccess() {
         // This is called from outside once a location has been handled, and it stops further
-        // uploads for the rest of this fragment's life.
+        // uploads and the location polling for the rest of this fragment's life.
         isFirstLocation = false
+        mlocationClient?.stopLocation()
 
     }
 
@@ -249,7 +250,7 @@ class RecommendFragment : BaseFragment<RecommendFragmentPre>(), AMapLocationList
 
     fun showBanner(url:AdBean){
         ImgLoadUtil.displayRoundCircle(
-            view!!.findViewById<ImageView>(R.id.ivBanner),
+            view!!.findViewById<ImageView>(R.id.ivBanner)!!,
             8,
             url.imgUrl,
             R.mipmap.icon_recommed_top_bg
@@ -315,9 +316,12 @@ class RecommendFragment : BaseFragment<RecommendFragmentPre>(), AMapLocationList
         upGradeDialog?.show()
     }
 
-    override fun onDestroy() {
-        // the fragment's view is already gone here when onDestroyView ran before
+    override fun onDestroyView() {
         view?.findViewById<WaveView>(R.id.waveView)?.removeCallbacks(action)
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
         super.onDestroy()
         if (mlocationClient != null) {
             mlocationClient!!.stopLocation() //停止定位后，本地定位服务并不会被销毁

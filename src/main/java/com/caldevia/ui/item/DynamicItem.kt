@@ -44,8 +44,7 @@ class DynamicItem(val context: Context, val dynamicListener: OnDynamicItemListen
     private var ivSVipSign: ImageView? = null
     private var images = arrayListOf<String>()
 
-    override val contentViewId: Int
-        get() = R.layout.item_dynamic
+    override fun getContentViewId(): Int = R.layout.item_dynamic
 
     /**
      * Views are reused, so every view touched here is set both ways on each bind. A null data
@@ -66,7 +65,7 @@ class DynamicItem(val context: Context, val dynamicListener: OnDynamicItemListen
                 tvTop?.visibility = View.GONE
                 // The more-functions button appears only on other users' posts, never on the
                 // viewer's own.
-                if (data.userId != SPF.keyUserId) {
+                if (data.userId != SPF.getKeyUserId()) {
                     ivMoreFuncation?.visibility = View.VISIBLE
                 } else {
                     ivMoreFuncation?.visibility = View.GONE

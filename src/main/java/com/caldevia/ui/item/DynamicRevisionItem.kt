@@ -149,26 +149,26 @@ class DynamicRevisionItem(val context: Context, val dynamicListener: OnDynamicIt
             if (1 == data.label) {
                 rlWebLayout?.visibility=View.GONE
                 // A null picture list counts as zero and hides the grid.
-                if (data.getPicUrls()?.size ?: 0 > 0) {
+                if (data.picUrls?.size ?: 0 > 0) {
                     multiImageView?.visibility=View.VISIBLE
                 } else {
                     multiImageView?.visibility=View.GONE
                 }
                 // The count tag shows only above three pictures. For example, five URLs show "5张".
-                if ((data.getPicUrls()?.size ?: 0) > 3) {
+                if ((data.picUrls?.size ?: 0) > 3) {
                     tvAlbumNumber?.visibility=View.VISIBLE
-                    tvAlbumNumber?.setText(data.getPicUrls()!!.size.toString() + "张")
+                    tvAlbumNumber?.setText(data.picUrls!!.size.toString() + "张")
                 } else {
                     tvAlbumNumber?.visibility=View.GONE
                 }
 
-                multiImageView?.setImagePicUrls(data.getPicUrls())
+                multiImageView?.setImagePicUrls(data.picUrls)
                 multiImageView?.setOnItemClickListener(object : DynamicImageLayout.OnItemClickListener {
                     override fun onItemClick(view: View?, position: Int) {
                         if (images.isNotEmpty()) {
                             images.clear()
                         }
-                        for (picBean in data.getPicUrls()!!) {
+                        for (picBean in data.picUrls!!) {
                             images.add(picBean.url)
                         }
                         context.startActivity(Intent(context, PhotoActivity::class.java).putExtra("data", images as Serializable).putExtra("index", position).putExtra("deleteCanable", false))

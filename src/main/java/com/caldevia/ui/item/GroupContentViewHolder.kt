@@ -17,13 +17,13 @@ import com.caldevia.util.ImgLoadUtil
 class GroupContentViewHolder(itemView: View, val listener: IPraiseListener?) : RecyclerView.ViewHolder(itemView) {
 
     private val ivHead = itemView.findViewById<ImageView>(R.id.ivHead)
-    private val tvName = itemView.findViewById<TextView>(R.id.tvName)
-    private val ivLove = itemView.findViewById<ImageView>(R.id.ivLove)
-    private val ivSVipSign = itemView.findViewById<ImageView>(R.id.ivSVipSign)
-    private val tvAge = itemView.findViewById<TextView>(R.id.tvAge)
-    private val tvCity = itemView.findViewById<TextView>(R.id.tvCity)
-    private val tvAboutMe = itemView.findViewById<TextView>(R.id.tvAboutMe)
-    private val tvReason = itemView.findViewById<TextView>(R.id.tvReason)
+    private val tvName = itemView.findViewById<TextView>(R.id.tvName)!!
+    private val ivLove = itemView.findViewById<ImageView>(R.id.ivLove)!!
+    private val ivSVipSign = itemView.findViewById<ImageView>(R.id.ivSVipSign)!!
+    private val tvAge = itemView.findViewById<TextView>(R.id.tvAge)!!
+    private val tvCity = itemView.findViewById<TextView>(R.id.tvCity)!!
+    private val tvAboutMe = itemView.findViewById<TextView>(R.id.tvAboutMe)!!
+    private val tvReason = itemView.findViewById<TextView>(R.id.tvReason)!!
     fun updata(data: RecommendInfoBaan) {
         ivHead?.let {
             ImgLoadUtil.displayRoundCircle(it, data.avatarUrl)

@@ -11,7 +11,7 @@ import com.caldevia.bean.RecommendGroupInfoBean
  * Section header holder that shows the recommendation date of a group.
  */
 class GroupTopDateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val tvDate = itemView.findViewById<TextView>(R.id.tvDate)
+    val tvDate = itemView.findViewById<TextView>(R.id.tvDate)!!
     fun updata(info: RecommendGroupInfoBean) {
         tvDate.text = info.recommendDate
     }

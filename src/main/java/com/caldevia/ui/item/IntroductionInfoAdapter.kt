@@ -83,7 +83,7 @@ class IntroductionInfoAdapter(val context: Context, val mData: List<Introduction
         val info: IntroductionInfoBean? = mData.get(i)
         var l: MutableList<String>
         if (info != null) {
-            if (viewHolder!! is DynamicViewHolder) {
+            if (viewHolder is DynamicViewHolder) {
                 viewHolder.tvTitle.text = info.title
                 // Both views' visibility is set in each branch because holders are reused across
                 // items.
@@ -106,14 +106,14 @@ class IntroductionInfoAdapter(val context: Context, val mData: List<Introduction
 
                     }
                 })
-            } else if (viewHolder!! is TextContentViewHolder) {
+            } else if (viewHolder is TextContentViewHolder) {
                 viewHolder.tvTitle.text = info.title
                 // tvContent is written only for the "关于我" title with a non-empty aboutMe, trimmed;
                 // other titles leave it untouched.
                 if ("关于我" == info.title && EmptyUtils.isNotEmpty(info.aboutMe)) {
                     viewHolder.tvContent.text = info.aboutMe.trim()
                 }
-            }else if(viewHolder!! is StarsContentViewHolder){
+            }else if(viewHolder is StarsContentViewHolder){
                 viewHolder.tvTitle.text = info.title
                 if(info.itemViewType==VIEW_TYPE_TEXT_CONTENT){
                     viewHolder.llRatingBar.visibility = View.GONE
@@ -126,7 +126,7 @@ class IntroductionInfoAdapter(val context: Context, val mData: List<Introduction
                     // The description is looked up by the raw score, not by the halved rating.
                     viewHolder.tvContent.text = Constants.scoreContent.get(info.appearanceScore)
                 }
-            }else if (viewHolder!! is WealthStatusViewHolder){
+            }else if (viewHolder is WealthStatusViewHolder){
                 viewHolder.tvTitle.text = info.title
                 // House and car icons are set to visible or gone on every bind because holders are
                 // reused across items.
@@ -142,10 +142,10 @@ class IntroductionInfoAdapter(val context: Context, val mData: List<Introduction
                 }
                 // The income is shown with the "月入" prefix and no other formatting.
                 viewHolder.tvMonthIncome.text = "月入" + info.monthIncome
-            } else if (viewHolder!! is ImageViewHolder) {
+            } else if (viewHolder is ImageViewHolder) {
                 viewHolder.tvTitle.text = info.title
 
-            } else if (viewHolder!! is LabelsViewHolder) {
+            } else if (viewHolder is LabelsViewHolder) {
                 viewHolder.tvTitle.text = info.title
                 if ("择偶条件" == info.title) {
                     viewHolder.labelsView.setLabelBackgroundResource(R.drawable.bg_color_fff3fe_radius15)
@@ -165,27 +165,31 @@ class IntroductionInfoAdapter(val context: Context, val mData: List<Introduction
                 } else if ("性格/爱好" == info.title) {
                     viewHolder.labelsView.setLabelBackgroundResource(R.drawable.bg_color_e0f7e8_radius15)
                     viewHolder.labelsView.setLabelTextColor(ResourcesUtils.getColor(R.color.color_729E81))
-                    // Labels are set only when both nature and hobby are non-empty; nature labels
-                    // come first, then hobby labels, each split on "、". For example, nature
-                    // "开朗、温柔" and hobby "旅行" give three labels.
-                    if (EmptyUtils.isNotEmpty(info.nature) && EmptyUtils.isNotEmpty(info.hobby)) {
+                    // Labels are set when nature or hobby is non-empty; nature labels come first,
+                    // then hobby labels, each split on "、". For example, nature "开朗、温柔" and
+                    // hobby "旅行" give three labels.
+                    if (EmptyUtils.isNotEmpty(info.nature) || EmptyUtils.isNotEmpty(info.hobby)) {
                         l = ArrayList<String>()
-                        if(info.nature!!.contains("、")){
-                            l.addAll(info.nature!!.split("、"))
-                        }else{
-                            l.add(info.nature!!)
+                        if (EmptyUtils.isNotEmpty(info.nature)) {
+                            if(info.nature!!.contains("、")){
+                                l.addAll(info.nature!!.split("、"))
+                            }else{
+                                l.add(info.nature!!)
+                            }
                         }
-                        if(info.hobby!!.contains("、")){
-                            l.addAll(info.hobby!!.split("、"))
-                        }else{
-                            l.add(info.hobby!!)
+                        if (EmptyUtils.isNotEmpty(info.hobby)) {
+                            if(info.hobby!!.contains("、")){
+                                l.addAll(info.hobby!!.split("、"))
+                            }else{
+                                l.add(info.hobby!!)
+                            }
                         }
                         viewHolder.labelsView.setLabels(l)
                     }
                 }
-            }else if(viewHolder!! is MatchingDegreviewholder){
+            }else if(viewHolder is MatchingDegreviewholder){
                 viewHolder.tvTitle.text = info.title
-            } else if(viewHolder!! is FootViewholder){
+            } else if(viewHolder is FootViewholder){
 
             }
         }

@@ -146,6 +146,9 @@ class PersonalDynamicsItem(
                     dynamicListener?.delete(pos)
                 }
             })
+            ivComment?.setOnClickListener {
+                dynamicListener?.comment(pos, itemView!!)
+            }
 
             ivPraise?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldevia.R;
-import com.caldevia.util.CollectionsWrapper;
+import com.caldevia.baseutils.utils.EmptyUtils;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -246,9 +246,9 @@ public class VerificationCodeView extends FrameLayout {
         this.clearVerCode();
 
         // Requires exactly four entries in each list, so get(i) for i up to 3 stays within range.
-        if (!CollectionsWrapper.isEmpty(checkcodeViews)
+        if (!EmptyUtils.isEmpty(checkcodeViews)
                 && checkcodeViews.size() == 4
-                && !CollectionsWrapper.isEmpty(cursorViews)
+                && !EmptyUtils.isEmpty(cursorViews)
                 && cursorViews.size() == 4) {
             for (int i = 0; i < 4; i++) {
                 checkcodeViews.get(i).setText("");

@@ -23,10 +23,9 @@ import jp.wasabeef.glide.transformations.internal.RSBlur;
 public class GlideBlurTransformer extends BitmapTransformation {
 
     /**
-     * equals, hashCode and the disk cache key depend only on this ID, not on radius or sampling.
+     * equals, hashCode and the disk cache key combine this ID with radius and sampling.
      */
     private static final String ID = "com.caldevia.ui.widget.GlideBlurTransformer";
-    private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
 
     private Context context;
     private int radius;
@@ -81,21 +80,19 @@ public class GlideBlurTransformer extends BitmapTransformation {
     }
 
 
-    /**
-     * Every GlideBlurTransformer compares equal to every other, whatever its settings.
-     */
     @Override
     public boolean equals(Object o) {
-        return o instanceof GlideBlurTransformer;
+        return o instanceof GlideBlurTransformer && ((GlideBlurTransformer) o).radius == radius
+                && ((GlideBlurTransformer) o).sampling == sampling;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        return ID.hashCode() + radius * 1000 + sampling * 10;
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(ID_BYTES);
+        messageDigest.update((ID + radius + sampling).getBytes(CHARSET));
     }
 }

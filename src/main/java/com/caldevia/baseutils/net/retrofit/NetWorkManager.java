@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.caldevia.baseutils.base.BaseApplication;
 import com.caldevia.baseutils.constant.Config;
+import com.caldevia.baseutils.constant.HttpConst;
 import com.caldevia.baseutils.net.NetRequest;
 import com.caldevia.baseutils.net.SimpleCallback;
 import com.caldevia.baseutils.net.response.BaseResponse;
@@ -28,6 +29,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -42,9 +44,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
@@ -122,35 +126,45 @@ public class NetWorkManager {
         net_error = "网络连接错误";
         unknown_error = "未知错误";
         // This shared Gson parses every response. Its date pattern applies only to Date fields.
-        gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+        gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         downloadInterceptor = new DownloadInterceptor();
         // Timeouts are in milliseconds: 15 s to connect, 20 s to read.
         long CONNECT_TIME_OUT = 15 * 1000L;
         long READ_TIME_OUT = 20 * 1000L;
+
+        // The common headers and download interceptors are added to every request made by this
+        // client, not only downloads.
+        OkHttpClient.Builder bulider = new OkHttpClient.Builder()
+                .connectTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
+                .readTimeout(READ_TIME_OUT, TimeUnit.MILLISECONDS)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        // Built per request, so the headers carry the current session.
+                        return commonInterceptor().intercept(chain);
+                    }
+                })
+                .addInterceptor(downloadInterceptor);
+
+        // Relative request urls resolve against this base, which must end with a slash. Absolute
+        // urls replace it. The system property caldevia.baseUrl overrides HttpConst's.
+        Retrofit retrofit = new Retrofit
+                .Builder()
+                .client(bulider.build())
+                .baseUrl(System.getProperty("caldevia.baseUrl", Config.RELEASE ? HttpConst.BASE_URL_RELEASE : HttpConst.BASE_URL_TEST))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        //获取实例
+        apiService = retrofit.create(ApiService.class);
+    }
+
+    private HttpCommonInterceptor commonInterceptor() {
         HttpCommonInterceptor.Builder httpCommonInterceptor = new HttpCommonInterceptor.Builder();
         httpCommonInterceptor.addHeaderParams("source", "ANDROID");
         httpCommonInterceptor.addHeaderParams("version", Config.VERSION_CODE);
         httpCommonInterceptor.addHeaderParams("sessionKey", SPF.getKeySession());
         httpCommonInterceptor.addHeaderParams("userId", SPF.getKeyUserId());
-        httpCommonInterceptor.build();
-
-        // The download interceptor is added to every request made by this client, not only
-        // downloads.
-        OkHttpClient.Builder bulider = new OkHttpClient.Builder()
-                .connectTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
-                .readTimeout(READ_TIME_OUT, TimeUnit.MILLISECONDS)
-                .addInterceptor(downloadInterceptor);
-
-        // Relative request urls resolve against this base, which must end with a slash. Absolute
-        // urls replace it.
-        Retrofit retrofit = new Retrofit
-                .Builder()
-                .client(bulider.build())
-                .baseUrl("https://www.app-server.example/api/")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build();
-        //获取实例
-        apiService = retrofit.create(ApiService.class);
+        return httpCommonInterceptor.build();
     }
 
 
@@ -158,7 +172,8 @@ public class NetWorkManager {
      * post请求，返回字符串的
      */
     public <T> NetRequest post(final Dialog mProgress, final String url, Map<String, Object> paramers, final SimpleCallback<T> callback, String responseKey) {
-        // Sent form-encoded. A null map becomes empty. Only postBody adds the common parameters.
+        // Sent form-encoded. A null map becomes empty. Only postBody and uploadFile add the common
+        // parameters.
         Observable<ResponseBody> observable = apiService.post(url, getParamers(paramers, url));
         return request(observable,mProgress, url, callback, responseKey);
     }
@@ -212,9 +227,10 @@ public class NetWorkManager {
             photos.put("file\"; filename=\"" + file.getName(), photoRequestBody);
         }
         Map<String, Object> maps = getParamers(paramers, url);
+        addCommonParams(maps);
         for (String key : maps.keySet()) {
-            // A null parameter value throws here, before the dialog is shown or the request
-            // starts. A key equal to a file key replaces that file.
+            // A null parameter value is left out. A key equal to a file key replaces that file.
+            if (maps.get(key) == null) continue;
             RequestBody value = RequestBody.create(MediaType.parse("text/plain"), maps.get(key).toString());
             photos.put(key, value);
         }
@@ -469,7 +485,7 @@ public class NetWorkManager {
         params.put("timestamp", sdf.format(new Date()));
         params.put("source", "ANDROID");
         params.put("version", Config.VERSION_CODE);
-        params.put("imei", SPF.getKeyDeviceImei());
+        params.put("imei", EmptyUtils.isNotEmpty(SPF.getKeyDeviceImei()) ? SPF.getKeyDeviceImei() : SPF.getIMEI());
         params.put("oaid", SPF.getKeyAndroidId());
         // sessionKey is sent only when non-empty, and userId only when non-zero.
         if (EmptyUtils.isNotEmpty(SPF.getKeySession())) {

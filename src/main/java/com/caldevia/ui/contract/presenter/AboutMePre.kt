@@ -22,7 +22,7 @@ class AboutMePre(val context: Context) : BasePresent<AboutMeActivity>(){
 
     fun userInfoExtSave(aboutMe:String){
         if(Utils.isConnect(context)){
-            val map:MutableMap<String,Any> = HashMap()
+            val map:HashMap<String,Any> = HashMap()
             map["aboutMe"] = aboutMe
             addRequest(mModel?.userInfoExtSave(v.progressDialog,map,
                     object : SimpleCallback<Boolean>(){
@@ -32,7 +32,7 @@ class AboutMePre(val context: Context) : BasePresent<AboutMeActivity>(){
                     SPF.setKeyAboutme(aboutMe)
                     // With v.next set the flow goes on to settings; otherwise a result is handed
                     // back. The screen finishes either way.
-                    if(v.next){
+                    if(v.getNext()){
                         IntentHelper.settingIntent(context)
                     }else{
                         v.setResult()

@@ -49,7 +49,7 @@ class DynamicFragmentPre(context:Context) : BasePresent<DynamicFragment>() {
                     v.stopReflushState()
                     // A null body leaves the adapter list unchanged.
                     if (s!=null){
-                        v.setAdapterList(s.getList())
+                        v.setAdapterList(s.list)
                     }
                 }
             })

@@ -45,7 +45,7 @@ class DynamicsMessageFragmentPre(context: Context) : BasePresent<DynamicsMessage
                     // The refresh state is stopped before the list is set.
                     v.stopReflushState()
                     if (s!=null){
-                        v.setDataList(s.getList())
+                        v.setDataList(s.list)
                     }
                     // getMessageListSuccess runs on every success, even when the body is null and
                     // no list was set.

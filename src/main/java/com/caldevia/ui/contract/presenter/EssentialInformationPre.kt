@@ -48,7 +48,7 @@ class EssentialInformationPre(val context: Context) :
             addRequest(
                 mModel?.getPersonalInfo(
                     v.progressDialog,
-                    object : SimpleCallback<PersonalInfo?>() {
+                    object : SimpleCallback<PersonalInfo>() {
                         override fun onSuccess(code: String?, response: PersonalInfo?) {
                             // A null PersonalInfo skips showPersonalInfo, so the view keeps
                             // whatever it already shows.

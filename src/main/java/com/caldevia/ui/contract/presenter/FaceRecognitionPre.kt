@@ -62,7 +62,7 @@ class FaceRecognitionPre(val context: Activity) :
                     v.progressDialog,
                     file,
                     map,
-                    object : SimpleCallback<UserInfo?>() {
+                    object : SimpleCallback<UserInfo>() {
                         override fun onSuccess(code: String?, userInfo: UserInfo?) {
                             // Sex is cached only when the response carries one. The name the user
                             // entered is cached on every success.
@@ -119,7 +119,7 @@ class FaceRecognitionPre(val context: Activity) :
                     v.progressDialog,
                     file,
                     map,
-                    object : SimpleCallback<Any?>() {
+                    object : SimpleCallback<Any>() {
                         override fun onSuccess(code: String?, msg: Any?) {
                             v.showFaceRecognitionSuccess()
                         }

@@ -24,7 +24,7 @@ class GiveThumbsUpPre(val context: Context) : BasePresent<GiveThumbsUpFragment>(
     fun getMePraiseList() {
         if (Utils.isConnect(context)) {
             addRequest(mModel?.getMePraiseList(v!!
-                .progressDialog, object : SimpleCallback<PraiseListBean?>() {
+                .progressDialog, object : SimpleCallback<PraiseListBean>() {
                 override fun onSuccess(
                     message: String?,
                     praiseListBean: PraiseListBean?
@@ -46,7 +46,7 @@ class GiveThumbsUpPre(val context: Context) : BasePresent<GiveThumbsUpFragment>(
     fun getPraiseMeList() {
         if (Utils.isConnect(context)) {
             addRequest(mModel?.getPraiseMeList(v!!
-                .progressDialog, object : SimpleCallback<PraiseListBean?>() {
+                .progressDialog, object : SimpleCallback<PraiseListBean>() {
                 override fun onSuccess(
                     message: String?,
                     praiseListBean: PraiseListBean?
@@ -71,7 +71,7 @@ class GiveThumbsUpPre(val context: Context) : BasePresent<GiveThumbsUpFragment>(
             // The type is passed through unchanged. Success needs no UI change, and only a failure
             // shows a toast.
             addRequest(mModel?.readMsg(v!!.progressDialog, type, object :
-                SimpleCallback<String?>() {
+                SimpleCallback<String>() {
                 override fun onSuccess(message: String?, s: String?) {}
                 override fun onFailed(message: String?, response: FailedResponse?) {
                     ToastUtils.toastShort(message)

@@ -24,12 +24,12 @@ class HistoryRecommendFragmentPre(val context: Context?) :
     //获取历史推荐
     fun getRecommendList() {
         if (Utils.isConnect(context)) {
-            val map = HashMap<String, String?>()
+            val map = HashMap<String, Any>()
             // The "history" type value is what separates this request from other recommendation
             // lists.
             map["type"] = "history"
             addRequest(mModel?.getRecommendList(v!!
-                .progressDialog, map, object : SimpleCallback<RecommendListBean?>() {
+                .progressDialog, map, object : SimpleCallback<RecommendListBean>() {
                 override fun onSuccess(message: String?, s: RecommendListBean?) {
                     if (s != null) v!!.setAdapterList(s.recommendUser)
                 }
@@ -45,7 +45,7 @@ class HistoryRecommendFragmentPre(val context: Context?) :
     fun loveChoose(info: RecommendInfoBaan) {
         if (Utils.isConnect(context)) {
             addRequest(mModel?.loveChoose(v!!.progressDialog, info.userId, object :
-                SimpleCallback<Int?>() {
+                SimpleCallback<Int>() {
                 override fun onSuccess(message: String?, s: Int?) {
                     // A result of 1 shows the pair dialog. The list is reloaded after any success,
                     // so the liked state refreshes.
@@ -64,7 +64,7 @@ class HistoryRecommendFragmentPre(val context: Context?) :
     fun cancelLoveChoose(userId: Int) {
         if (Utils.isConnect(context)) {
             addRequest(mModel?.cancelLoveChoose(v!!.progressDialog, userId, object :
-                SimpleCallback<String?>() {
+                SimpleCallback<String>() {
                 override fun onSuccess(message: String?, s: String?) {
                     // The list is reloaded so the cancelled like is reflected.
                     getRecommendList()

@@ -48,7 +48,7 @@ class HotFragmentPre(val context: Context) : BasePresent<HotFragment>() {
                 override fun onSuccess(message: String?, s: DynamicListBean?) {
                     //判空处理
                     if (s != null) {
-                        v.setAdapterList(s.getList())
+                        v.setAdapterList(s.list)
                     } else {
                         v.stopReflushState()
                     }

@@ -34,7 +34,7 @@ class LatestRecommendPre(val context: Context) : BasePresent<LatestRecommendFrag
                 override fun onSuccess(message: String?, s: RecommendListBean?) {
                     //数据解析成功，更新adapter
                     if (s != null) {
-                        v.setAdapterList(s.getRecommendUser())
+                        v.setAdapterList(s.recommendUser)
                     }
                 }
 

@@ -41,22 +41,22 @@ class LaunchPre(val context: Context) : BasePresent<LaunchActivity>() {
                         // results.
                         noticeOnlineOrOffline(1) //上线通知
                         //保存isVip，isSVip
-                        Config.isVip = s.getVipStatus()
-                        Config.isSVip = s.getSvipStatus()
+                        Config.isVip = s.vipStatus
+                        Config.isSVip = s.svipStatus
                         //保存用户名
-                        SPF.setKeyUserName(s.getUserName())
-                        SPF.setNickName(s.getNickName())
+                        SPF.setKeyUserName(s.userName)
+                        SPF.setNickName(s.nickName)
                         //保存头像地址
-                        SPF.setKeyHeadurl(s.getAvatarUrl())
+                        SPF.setKeyHeadurl(s.avatarUrl)
                         //保存关于我
-                        SPF.setKeyAboutme(s.getAboutMe())
+                        SPF.setKeyAboutme(s.aboutMe)
                         //保存性别
-                        s.getSex()?.let { SPF.setKeySex(it) }
+                        s.sex?.let { SPF.setKeySex(it) }
                         //进行流程判断
-                        if ("HOME_PAGE" == s.getStep()) {
+                        if ("HOME_PAGE" == s.step) {
                             v.startMain()
                         } else {
-                            IntentHelper.intentFromStep(s.getStep(), context)
+                            IntentHelper.intentFromStep(s.step, context)
                         }
                         //接收处理推送
                         v.notificationIntent()
@@ -107,7 +107,7 @@ class LaunchPre(val context: Context) : BasePresent<LaunchActivity>() {
                     override fun onSuccess(message: String?, s: AdBean?) {
                         //显示广告
                         if (s != null) {
-                            v.showADImg(s.getImgUrl(), s.getJumpUrl())
+                            v.showADImg(s.imgUrl, s.jumpUrl)
                         } else {
                             v.loadADFail()
                         }

@@ -116,7 +116,7 @@ class LoginVerificationPre(val context:Activity) :BasePresent<LoginVerificationA
                                 startTime()
                                 v.setGetCodeButtonClickAble(false)
                             } else {
-                                v.startAct(LoginVerificationActivity::class.java,v.inputPhone)
+                                v.startAct(LoginVerificationActivity::class.java,v.getInputPhone())
                             }
                         }
 

@@ -84,7 +84,7 @@ class MessageFragmentPre(val context: Context) : BasePresent<MessageFragment>() 
 
                     // Called only on success. onError only logs, so the displayed list is left as
                     // it was.
-                    v!!.notifyListData(data)
+                    v!!.notifyListData(data.toMutableList())
                 }
 
                 override fun onError(code: Int, desc: String) {

@@ -38,7 +38,7 @@ class MyFragmentPre(val context: Context) : BasePresent<MyFragment>() {
      * Unlike the other loads, this one has no connectivity check, and failures are silent.
      */
     fun getShareInfo() {
-        addRequest(mMdel?.getShareInfo(v.progressDialog, object : SimpleCallback<ShareInfoBean?>() {
+        addRequest(mMdel?.getShareInfo(v.progressDialog, object : SimpleCallback<ShareInfoBean>() {
             override fun onSuccess(message: String?, bean: ShareInfoBean?) {
                 // A null body leaves whatever share info the view already shows.
                 if (bean != null) {
@@ -55,7 +55,7 @@ class MyFragmentPre(val context: Context) : BasePresent<MyFragment>() {
         if (Utils.isConnect(context)) {
             // There is no progress dialog. When offline nothing is sent, and a failed or null
             // result changes nothing on screen.
-            addRequest(mMdel?.adQuery(null, "3", object : SimpleCallback<AdBean?>() {
+            addRequest(mMdel?.adQuery(null, "3", object : SimpleCallback<AdBean>() {
                 override fun onSuccess(message: String?, bean: AdBean?) {
                     if (bean != null) {
                         v.showADImg(bean.imgUrl, bean.jumpUrl)

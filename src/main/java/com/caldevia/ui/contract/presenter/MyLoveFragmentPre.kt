@@ -42,7 +42,7 @@ class MyLoveFragmentPre(val context: Context) : BasePresent<MyLoveFragment>() {
      */
     fun cancelLoveChoose(position: Int, userId: Int) {
         if (Utils.isConnect(context)) {
-            addRequest(mModel?.cancelLoveChoose(v.progressDialog, userId, object : SimpleCallback<String?>() {
+            addRequest(mModel?.cancelLoveChoose(v.progressDialog, userId, object : SimpleCallback<String>() {
                 // The response string is ignored; any success callback counts as a completed
                 // cancel.
                 override fun onSuccess(message: String?, bean: String?) {

@@ -34,7 +34,7 @@ class NickNameSetPre(val context: Context) : BasePresent<NickNameSetActivity>() 
             val map = HashMap<String, Any>().apply {
                 put("nickName", nick)
             }
-            addRequest(mModel?.userInfoExtSave(v.progressDialog, map, object : SimpleCallback<Boolean?>() {
+            addRequest(mModel?.userInfoExtSave(v.progressDialog, map, object : SimpleCallback<Boolean>() {
                 override fun onSuccess(message: String?, bean: Boolean?) {
                     // The Boolean body is not checked, so the cache is written even if it is false
                     // or null.
@@ -43,7 +43,7 @@ class NickNameSetPre(val context: Context) : BasePresent<NickNameSetActivity>() 
                     // An empty nick is still stored in SPF but is not copied into the IM profile
                     // object.
                     if (!TextUtils.isEmpty(nick)){
-                        info.nickname = nick
+                        info.setNickname(nick)
                     }
                     // The IM profile result is only logged; the screen below finishes without
                     // waiting for it, and an IM error does not undo the server or cache change.
@@ -59,7 +59,7 @@ class NickNameSetPre(val context: Context) : BasePresent<NickNameSetActivity>() 
                     if (isNeedFinish) {
                         // Either opens settings or returns a result to the caller; finish() runs
                         // in both cases.
-                        if (v.next)
+                        if (v.getNext())
                             IntentHelper.settingIntent(context)
                         else
                             v.setResult()

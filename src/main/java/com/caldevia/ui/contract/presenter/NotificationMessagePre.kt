@@ -24,7 +24,7 @@ class NotificationMessagePre(val context: Context) : BasePresent<NotificationMes
     fun getMessageNumber(isfirst: Boolean) {
         if (Utils.isConnect(context)) {
             // There is no progress dialog for this request.
-            addRequest(model?.getMessageNumber(null, object : SimpleCallback<MessageNumberBean?>() {
+            addRequest(model?.getMessageNumber(null, object : SimpleCallback<MessageNumberBean>() {
                 override fun onSuccess(message: String?, bean: MessageNumberBean?) {
                     v.showMessageNumber(bean, isfirst)
                 }

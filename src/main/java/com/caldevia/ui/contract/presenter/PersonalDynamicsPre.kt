@@ -61,7 +61,7 @@ class PersonalDynamicsPre(val context: Context) : BasePresent<PersonalDynamicsFr
                         // Head data is set only when asked, but the list is set on every non-null
                         // response.
                         if (setHeadData) {
-                            v.setHeadData(dataBean = data)
+                            v.setHeadData(data)
                         }
                         v.setDataList(data.list)
                     } else {
@@ -87,7 +87,7 @@ class PersonalDynamicsPre(val context: Context) : BasePresent<PersonalDynamicsFr
             paramsMap.put("snsUserId", snsUserId)
             // The type is fixed to "home" for every remind call from this page.
             paramsMap.put("type", "home")
-            addRequest(mModel?.remind(paramsMap = paramsMap, callback = object : SimpleCallback<Any>(){
+            addRequest(mModel?.remind(mProgress = null, map = paramsMap, callback = object : SimpleCallback<Any>(){
 
                 override fun onSuccess(message: String?, data: Any?) {
                     v.remindSuccess()
@@ -110,7 +110,7 @@ class PersonalDynamicsPre(val context: Context) : BasePresent<PersonalDynamicsFr
      */
     fun userPraise(momentsId: Int,praiseUserId: Int){
         if (Utils.isConnect(context)) {
-            addRequest(mModel?.userPraise( dialog = v.progressDialog,momentsId = momentsId,praiseUserId = praiseUserId,callback = object : SimpleCallback<String>(){
+            addRequest(mModel?.userPraise( mProgress = v.progressDialog,momentsId = momentsId,praiseUserId = praiseUserId,callback = object : SimpleCallback<String>(){
                 override fun onSuccess(message: String?, data: String?) {
                     // The view updates the praise only after the server confirms, and only by
                     // momentsId. praiseUserId is only sent.
@@ -134,7 +134,7 @@ class PersonalDynamicsPre(val context: Context) : BasePresent<PersonalDynamicsFr
      */
     fun userCancelPraise(momentsId: Int,praiseUserId: Int){
         if (Utils.isConnect(context)) {
-            addRequest(mModel?.userCancelPraise(momentsId = momentsId,praiseUserId = praiseUserId,callback = object : SimpleCallback<String>(){
+            addRequest(mModel?.userCancelPraise(mProgress = null, momentsId = momentsId,praiseUserId = praiseUserId,callback = object : SimpleCallback<String>(){
                 override fun onSuccess(message: String?, data: String?) {
                     v.refreshCancelPraiseSuccessData(momentsId)
                 }
@@ -155,7 +155,7 @@ class PersonalDynamicsPre(val context: Context) : BasePresent<PersonalDynamicsFr
      */
     fun removeDynamic(momentsId: Int){
         if (Utils.isConnect(context)) {
-            addRequest(mModel?.removeDynamic(momentsId = momentsId,callback = object : SimpleCallback<String>(){
+            addRequest(mModel?.removeDynamic(mProgress = null, momentsId = momentsId,callback = object : SimpleCallback<String>(){
                 override fun onSuccess(message: String?, data: String?) {
                     // After a delete the whole list is reloaded rather than one item being
                     // removed.
@@ -181,11 +181,11 @@ class PersonalDynamicsPre(val context: Context) : BasePresent<PersonalDynamicsFr
      */
     fun addDiscuss(momentsUserId: Int,userMomentsId: Int,momentsDiscuss: String,position: Int){
         if (Utils.isConnect(context)) {
-            addRequest(mModel?.addDiscuss(dialog = v.progressDialog,momentsUserId = momentsUserId,userMomentsId = userMomentsId,momentsDiscuss = momentsDiscuss,callback = object : SimpleCallback<String>(){
+            addRequest(mModel?.addDiscuss(mProgress = v.progressDialog,momentsUserId = momentsUserId,userMomentsId = userMomentsId,momentsDiscuss = momentsDiscuss,callback = object : SimpleCallback<String>(){
                 override fun onSuccess(message: String?, data: String?) {
                     // The comment text sent is appended locally at position. Position must still
                     // point to the same item when this callback runs.
-                    v.notifyCommentList(commentContent = momentsDiscuss,position = position)
+                    v.notifyCommentList(content = momentsDiscuss,position = position)
                 }
 
                 override fun onFailed(message: String?, response: FailedResponse?) {
@@ -224,8 +224,9 @@ class PersonalDynamicsPre(val context: Context) : BasePresent<PersonalDynamicsFr
                             val localPathList = ArrayList<File>()
                             val create = File(t)
                             localPathList.add(create)
-                            // No extra params are sent, and the list holds exactly one file.
-                            addRequest(mModel?.uploadFile(params = null, files = localPathList, callback = object : SimpleCallback<List<UploadResultBean>>() {
+                            // No dialog is passed (the one shown above stays up), and the list
+                            // holds exactly one file.
+                            addRequest(mModel?.uploadFile(mProgress = null, files = localPathList, callback = object : SimpleCallback<List<UploadResultBean>>() {
                                 override fun onSuccess(message: String?, data: List<UploadResultBean>?) {
                                     if (data != null) {
                                         // Only one file is sent, so only the first result's id and

@@ -40,7 +40,7 @@ class PersonalInformationDetailsPre(context: Context) : BasePresent<PersonalInfo
 
     private var mPosition: Int = 0
     // 选取时候当前的内容，
-    private var mContent: String? = ""
+    private var mContent: String = ""
     // 颜值评分
     private var mScore: Int = 0
 
@@ -82,7 +82,7 @@ class PersonalInformationDetailsPre(context: Context) : BasePresent<PersonalInfo
     fun onPreResume() {
         // The picker is rebuilt on every resume with this presenter as its selection listener, so
         // selections arrive in onOptionsSelectChanged.
-        PickerViewHelper.getInstance().initPicker(context, getV().rootView, true, true, this)
+        PickerViewHelper.getInstance().initPicker(context, getV().getRootView(), true, true, this)
     }
 
     private fun analysisJsonData() {
@@ -158,7 +158,7 @@ class PersonalInformationDetailsPre(context: Context) : BasePresent<PersonalInfo
             // appearanceScore is used directly as an index into Constants.scoreContent and must
             // lie within its bounds.
             mData.add(PersonalInformationItemBean(false, "appearanceScore", "外貌自评",
-                    info.userInfoExt.appearanceScore.toString() + "分，" + Constants.scoreContent[info.userInfoExt.appearanceScore]).setScore_2(info.userInfoExt.appearanceScore))
+                    info.userInfoExt.appearanceScore.toString() + "分，" + Constants.scoreContent[info.userInfoExt.appearanceScore]).setScore(info.userInfoExt.appearanceScore))
             mData.add(PersonalInformationItemBean(false, "nature","性格自评", info.userInfoExt.nature))
             mData.add(PersonalInformationItemBean(false, "hobbyJson", "爱好", info.userInfoExt.hobbyJson))
 
@@ -206,7 +206,7 @@ class PersonalInformationDetailsPre(context: Context) : BasePresent<PersonalInfo
             13 -> {
                 if (mData != null){
                     mData.get(mPosition).itemContent = mScore.toString() + "分，" + Constants.scoreContent[mScore]
-                    mData.get(mPosition).setScore_2(mScore)
+                    mData.get(mPosition).setScore(mScore)
                 }
             }
             else -> {

@@ -35,7 +35,7 @@ class PersonalIntroductionFragmentPre(val context: Context) : BasePresent<Person
             var paramsMap = HashMap<String, Any>()
             paramsMap.put("targetUserId", targetUserId)
             // The view's progressDialog is passed to the model along with the request.
-            addRequest(mModel?.getPersonalHomeInfo(dialog = v.progressDialog , paramsMap = paramsMap,callback = object : SimpleCallback<PersonalDetailInfo>(){
+            addRequest(mModel?.getPersonalHomeInfo(mProgress = v.progressDialog , map = paramsMap,callback = object : SimpleCallback<PersonalDetailInfo>(){
                 override fun onSuccess(message: String?, data: PersonalDetailInfo?) {
                     // The view is updated only with non-null info. A null body leaves the page as
                     // it was.

@@ -40,7 +40,7 @@ class PersonalIntroductionPre(val context: Context) : BasePresent<PersonalIntrod
      */
     fun getPersonalHomeInfo(targetUserId: Int) {
         if (Utils.isConnect(context)) {
-            val maps: MutableMap<String, Any> = hashMapOf()
+            val maps: HashMap<String, Any> = hashMapOf()
             maps["targetUserId"] = targetUserId
             addRequest(mModel?.getPersonalHomeInfo(v.progressDialog, maps, object : SimpleCallback<PersonalDetailInfo>() {
                 override fun onFailed(message: String?, failedResponse: FailedResponse?) {
@@ -139,13 +139,13 @@ class PersonalIntroductionPre(val context: Context) : BasePresent<PersonalIntrod
                             override fun onNext(b: List<File>) {
                                 // Passes null for the dialog because the one shown above is
                                 // already visible and must stay up until uploadAlbum finishes.
-                                addRequest(mModel?.uploadFile(null, b, object : SimpleCallback<MutableList<UploadResultBean>>() {
+                                addRequest(mModel?.uploadFile(null, b, object : SimpleCallback<List<UploadResultBean>>() {
                                     override fun onFailed(message: String?, failedResponse: FailedResponse?) {
                                         v.progressDialog.dismiss()
                                         ToastUtils.toastShort(message)
                                     }
 
-                                    override fun onSuccess(message: String?, t: MutableList<UploadResultBean>?) {
+                                    override fun onSuccess(message: String?, t: List<UploadResultBean>?) {
                                         t?.let { resultBeans ->
                                             val fileIds = Array(resultBeans.size) {
                                                 resultBeans[it].id
@@ -210,7 +210,7 @@ class PersonalIntroductionPre(val context: Context) : BasePresent<PersonalIntrod
      * @param blackUserId ：拉黑密友的id
      */
     fun setBlack(blackUserId: Int) {
-        val map: MutableMap<String, Any> = hashMapOf()
+        val map: HashMap<String, Any> = hashMapOf()
         map["blackUserId"] = blackUserId
         // Sends null for the dialog, so no progress is shown while blocking.
         addRequest(mModel?.setBlack(null, map, object : SimpleCallback<String>() {

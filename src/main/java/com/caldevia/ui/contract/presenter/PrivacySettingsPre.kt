@@ -13,11 +13,11 @@ class PrivacySettingsPre : BasePresent<PrivacySettingsActivity>() {
      * 隐私设置
      */
     fun setPrivacy(recommend: Boolean,dynamics:Boolean){
-        val map= hashMapOf<String,Any?>()
+        val map= hashMapOf<String,Any>()
         // The server takes these flags as 1/0 integers, not booleans.
         map["recommendFlg"] =if (recommend) 1 else 0
         map["meLoveShowMomentsFlg"] = if (dynamics)1 else 0
-        addRequest(model?.setPrivacy(v.progressDialog, map, object : SimpleCallback<String?>() {
+        addRequest(model?.setPrivacy(v.progressDialog, map, object : SimpleCallback<String>() {
             // Success leaves the view unchanged; only a failure is reported, through showMsg.
             override fun onSuccess(message: String?, t: String?) {
             }

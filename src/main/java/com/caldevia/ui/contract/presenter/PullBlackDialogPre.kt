@@ -15,7 +15,7 @@ class PullBlackDialogPre : BasePresent<PullBlackDialog>() {
      * @param blackUserId ：拉黑密友的id
      */
     fun setBlack(blackUserId: Int) {
-        val map: MutableMap<String, Any> = hashMapOf()
+        val map: HashMap<String, Any> = hashMapOf()
         map["blackUserId"] = blackUserId
         // Sends null for the dialog, so no progress is shown while blocking.
         addRequest(model?.setBlack(null, map, object : SimpleCallback<String>() {

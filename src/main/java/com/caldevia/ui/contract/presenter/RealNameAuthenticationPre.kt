@@ -71,7 +71,7 @@ class RealNameAuthenticationPre(val context: Activity) : BasePresent<RealNameAut
             setTitle("")
             setDetermine("知道了")
             iscancel(false)
-            setOnDialogListener(object : BaseDialog.OnDialogListener {
+            setOnDialogListener(object : BaseDialog.OnDialogListener() {
                 override fun onDetermine(`object`: Any?) {
                     systemDialog?.dismiss()
                 }

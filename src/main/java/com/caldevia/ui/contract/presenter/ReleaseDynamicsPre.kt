@@ -69,7 +69,7 @@ class ReleaseDynamicsPre(val context: Context) : BasePresent<ReleaseDynamicsActi
 
                         override fun onNext(t: List<File>) {
                             //图片上传到服务器
-                            addRequest(mModel?.uploadHead(null, t, object : SimpleCallback<List<UploadResultBean>?>() {
+                            addRequest(mModel?.uploadHead(null, t, object : SimpleCallback<List<UploadResultBean>>() {
                                 override fun onSuccess(message: String?, result: List<UploadResultBean>?) {
                                     if (result != null) {
                                         // picIds follow the order of the upload results. For
@@ -137,7 +137,7 @@ class ReleaseDynamicsPre(val context: Context) : BasePresent<ReleaseDynamicsActi
      */
     fun getTopicList() {
         val map:HashMap<String, Any> = HashMap<String, Any>()
-        addRequest(mModel?.getTopicList(null, map, object : SimpleCallback<List<TopicConversationBean>?>() {
+        addRequest(mModel?.getTopicList(null, map, object : SimpleCallback<List<TopicConversationBean>>() {
             override fun onSuccess(message: String?, result: List<TopicConversationBean>?) {
                 getV().showTopicList(result)
             }

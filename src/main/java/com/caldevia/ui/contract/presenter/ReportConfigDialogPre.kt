@@ -19,7 +19,7 @@ class ReportConfigDialogPre :BasePresent<ReportConfigDialog>(){
     fun getReportConfig(type:String){
         // type is forwarded unchanged. The result list, even when null, goes straight to
         // setDataList, and a failure only shows a toast.
-        addRequest(model?.getReportConfig(getV().progressDialog,type,object : SimpleCallback<List<FeedbackConfigBean>?>(){
+        addRequest(model?.getReportConfig(getV().progressDialog,type,object : SimpleCallback<List<FeedbackConfigBean>>(){
             override fun onSuccess(message: String?, result: List<FeedbackConfigBean>?) {
                 getV().setDataList(result)
             }

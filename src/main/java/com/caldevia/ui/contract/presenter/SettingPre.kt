@@ -28,13 +28,13 @@ class SettingPre(val context: Context) : BasePresent<SettingActivity>() {
                         // forcedUpdate 0 shows an optional upgrade dialog and 1 shows a forced
                         // one. A null body or 2 falls to initDialog, and any other value shows
                         // nothing.
-                        if (s != null && s.getForcedUpdate() != 2) {
-                            if (s.getForcedUpdate() == 0) {
+                        if (s != null && s.forcedUpdate != 2) {
+                            if (s.forcedUpdate == 0) {
                                 //不强制更新
-                                v.initVersionUpgradeDialog(s.getNote(), s.getVsUrl(), false)
-                            } else if (1 == s.getForcedUpdate()) {
+                                v.initVersionUpgradeDialog(s.note, s.vsUrl, false)
+                            } else if (1 == s.forcedUpdate) {
                                 //强制更新
-                                v.initVersionUpgradeDialog(s.getNote(), s.getVsUrl(), true)
+                                v.initVersionUpgradeDialog(s.note, s.vsUrl, true)
                             }
                         } else {
                             v.initDialog()

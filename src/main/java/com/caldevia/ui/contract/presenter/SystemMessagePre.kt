@@ -28,6 +28,7 @@ class SystemMessagePre(val context: Context) : BasePresent<SystemMessageActivity
                 mModel?.getSystemMessage(map, object : SimpleCallback<SystemMessageDataBean>() {
                     override fun onFailed(message: String?, response: FailedResponse?) {
                         ToastUtils.toastShort(message)
+                        v.stopReflushState()
                     }
 
                     override fun onSuccess(
@@ -36,7 +37,7 @@ class SystemMessagePre(val context: Context) : BasePresent<SystemMessageActivity
                     ) {
                         // A null body leaves the view's current list untouched.
                         if(s!=null){
-                            v.setDataList(s.getList())
+                            v.setDataList(s.list)
                         }
                     }
 
@@ -44,6 +45,7 @@ class SystemMessagePre(val context: Context) : BasePresent<SystemMessageActivity
             )
         } else {
             ToastUtils.toastShort(ResourcesUtils.getString(R.string.toast_net_error))
+            v.stopReflushState()
         }
     }
 }

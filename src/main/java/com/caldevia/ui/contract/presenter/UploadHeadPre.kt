@@ -69,7 +69,7 @@ class UploadHeadPre(val context: Context) : BasePresent<UploadHeadActivity>() {
                                         if(s!=null){
                                             // Only the first result is used, matching the single
                                             // file sent.
-                                            uploadHead(s[0].getId(),s[0].getUrl())
+                                            uploadHead(s[0].id,s[0].url)
                                         }
                                     }
 

@@ -1,0 +1,82 @@
+package com.caldevia.app;
+
+import android.content.Intent;
+
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
+import com.caldevia.baseutils.base.BaseApplication;
+import com.caldevia.baseutils.event.AppExit;
+import com.caldevia.baseutils.utils.Ld;
+import com.caldevia.baseutils.utils.cache.SPF;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The app's Application: in the main process it registers for push (the device token goes up with the
+ * login), starts the one-key login SDK and the WeChat API; loginExit is the logout the server asks for
+ * (code 100001).
+ */
+public class ZSApplication extends BaseApplication {
+
+    public static IWXAPI iwxapi;
+
+    public static ZSApplication getInstance() {
+        return (ZSApplication) BaseApplication.getInstance();
+    }
+
+    @Override
+    public void initMainProcess() {
+        //友盟推送注册
+        PushAgent.getInstance(this).register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                Constants.umToken = deviceToken;
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                Ld.e("dms", "umeng register failed: " + code + " " + msg);
+            }
+        });
+        //闪验一键登录
+        OneKeyLoginManager.getInstance().init(this, "YOUR_SHANYAN_APP_ID", new InitListener() {
+            @Override
+            public void getInitStatus(int code, String result) {
+                Ld.i("dms", "shanyan init: " + code + " " + result);
+            }
+        });
+        //微信
+        iwxapi = WXAPIFactory.createWXAPI(this, null);
+        iwxapi.registerApp("YOUR_WX_APP_ID");
+    }
+
+    /**
+     * 登录失效：退出 IM，清除登录信息，关闭所有页面，打开登录页
+     */
+    @Override
+    public void loginExit() {
+        TUIKit.logout(new IUIKitCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                Ld.i("dms", "imLogout errorCode = " + errCode + ", errorInfo = " + errMsg);
+            }
+        });
+        SPF.quitLogin();
+        EventBus.getDefault().post(new AppExit());
+        Intent intent = new Intent();
+        // LoginActivity by name until it joins the build
+        intent.setClassName(this, "com.caldevia.ui.activity.LoginActivity");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,9 @@
+package com.caldevia.config;
+
+/**
+ * 支付方式
+ */
+public enum PayType {
+    ALI,
+    WX
+}

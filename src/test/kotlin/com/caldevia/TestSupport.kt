@@ -1,0 +1,122 @@
+package com.caldevia
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import com.caldevia.app.Constants
+import com.caldevia.baseutils.constant.Config
+import com.caldevia.baseutils.net.SimpleCallback
+import com.caldevia.baseutils.net.response.FailedResponse
+import com.caldevia.baseutils.utils.cache.SPF
+import com.caldevia.bean.LoginUserBean
+import com.caldevia.stubserver.StubServer
+import com.caldevia.ui.contract.model.LoginMdl
+import com.tencent.qcloud.tim.uikit.TUIKit
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * Helpers shared by the tests of every area: the server stand-in, a real SMS login through the app's own
+ * login model, waiting for work on RxJava's io threads, and following the screens the app starts.
+ */
+object TestSupport {
+
+    @JvmStatic
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** The server stand-in of this class loader; starting it points NetWorkManager at it (caldevia.baseUrl). */
+    @JvmStatic
+    fun server(): StubServer = StubServer.shared()
+
+    /**
+     * Logs [phone] in by SMS as the app does, against the stand-in: LoginMdl asks the server to send a code,
+     * logs in with the code the server sent, the IM stand-in logs in with the user's IM account, and the
+     * session is stored in SPF as LoginVerificationPre stores it. Returns the user id. Opens no screen.
+     */
+    @JvmStatic
+    fun login(phone: String): Int {
+        server()
+        // getCode shows a progress dialog while it waits, so it needs a window to show it in
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var sent: String? = null
+        LoginMdl().getCode(Dialog(host), phone, object : SimpleCallback<Boolean>() {
+            override fun onSuccess(message: String?, s: Boolean?) { sent = "" }
+            override fun onFailed(message: String?, response: FailedResponse?) { sent = message ?: "failed" }
+        })
+        waitFor { sent != null }
+        assertEquals("sendCode", "", sent)
+        var user: LoginUserBean? = null
+        var failed: String? = null
+        LoginMdl().userlogin(null, "", Constants.umToken, phone, "", server().smsCode(phone), object : SimpleCallback<LoginUserBean>() {
+            override fun onSuccess(message: String?, s: LoginUserBean?) { user = s }
+            override fun onFailed(message: String?, response: FailedResponse?) { failed = message ?: "failed" }
+        })
+        waitFor { user != null || failed != null }
+        val s = user ?: throw AssertionError("login: $failed")
+        var im: Boolean? = null
+        TUIKit.login(s.imUserName, s.imUserSig, object : IUIKitCallBack {
+            override fun onSuccess(data: Any?) { im = true }
+            override fun onError(module: String, code: Int, desc: String) { im = false }
+        })
+        waitFor { im != null }
+        Config.isVip = s.vipStatus
+        Config.isSVip = s.svipStatus
+        SPF.setKeySession(s.sessionKey)
+        SPF.setKeyUserId(s.userId)
+        SPF.setPhone(s.mobile)
+        SPF.setKeyUserName(s.userName)
+        SPF.setNickName(s.nickName)
+        SPF.setKeyHeadurl(s.avatarUrl)
+        SPF.setKeyAboutme(s.aboutMe)
+        SPF.setKeyImusername(s.imUserName)
+        SPF.setKeyImusersig(s.imUserSig)
+        s.sex?.let { SPF.setKeySex(it) }
+        host.finish()
+        return s.userId
+    }
+
+    /**
+     * Runs the main looper until [done] holds (default limit 5 s), giving io threads time in between. The
+     * looper's clock moves on with real time, so delayed posts (postDelayed, countdowns) fire as on a device.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun waitFor(timeoutMs: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        var last = System.currentTimeMillis()
+        while (true) {
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
+            if (done()) return
+            if (now > end) throw AssertionError("timed out after $timeoutMs ms")
+            Thread.sleep(10)
+        }
+    }
+
+    /** Waits (up to 5 s) for the app to ask for a screen and returns the last such request, taking it off the list. */
+    @JvmStatic
+    fun nextIntent(): Intent {
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        return shadowOf(app).nextStartedActivity
+    }
+
+    /** Builds and shows the screen the app asks to start next (Robolectric only records the intent). */
+    @JvmStatic
+    fun <T : Activity> next(cls: Class<T>): T {
+        val intent = nextIntent()
+        assertEquals(cls.name, intent.component?.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The text of the last toast shown. */
+    @JvmStatic
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+}
