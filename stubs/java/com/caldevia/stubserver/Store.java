@@ -341,7 +341,7 @@ final class Store {
         o.paidAt = now();
         User u = users.get(o.userId);
         for (Coupon c : coupons) if (c.id == o.couponId) c.used = true;
-        if (o.itemType.equals("VIP")) {
+        if (!o.itemType.equals("ACTIVITY")) {
             JsonObject plan = Seed.plan(this, o.itemId);
             if (u != null && plan != null) {
                 u.vipUntil = Math.max(u.vipUntil, now()) + plan.get("month").getAsInt() * 30L * DAY;

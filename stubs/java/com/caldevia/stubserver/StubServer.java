@@ -138,6 +138,9 @@ public final class StubServer {
     /** Stands for the payment provider's notification that an order was paid: marks it paid and grants what it bought. */
     public synchronized boolean confirmPayment(String orderNo) { return st.confirmPayment(orderNo); }
 
+    /** Stands for the operator granting a user with that phone free VIP days, handed out by vip/give. */
+    public synchronized void giftVip(String phone, int days) { st.byMobile(phone).giftVipDays = days; }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stand-in server: " + s.baseUrl());

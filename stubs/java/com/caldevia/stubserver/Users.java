@@ -83,7 +83,7 @@ final class Users {
             Store.User v;
             try { v = GSON.fromJson(tree, Store.User.class); } catch (RuntimeException x) { throw new Fail(BAD, "资料格式错误"); }
             for (String k : q.b.keySet()) copy(v, u, k);
-            if (q.has("nickName") && u.nickName.length() > 12) throw new Fail(BAD, "昵称不能超过12个字");
+            if (q.has("nickName") && u.nickName.length() > 16) throw new Fail(BAD, "昵称不能超过16个字");
             if (q.has("height") && (u.height < 100 || u.height > 250)) throw new Fail(BAD, "身高不正确");
             if (q.has("carOwn") && !u.carOwn) u.carBuyYear = "";
             return true;

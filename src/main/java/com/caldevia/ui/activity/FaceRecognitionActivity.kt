@@ -91,7 +91,7 @@ class FaceRecognitionActivity : BaseActivity<FaceRecognitionPre>(), ViewTreeObse
      * 初始化布局
      */
     fun initView() {
-        previewView = findViewById(R.id.textureView)
+        previewView = findViewById<RoundTextureView>(R.id.textureView)!!
         // Camera setup waits for the first layout, because the view has no size before it is
         // measured.
         previewView.viewTreeObserver.addOnGlobalLayoutListener(this)
@@ -245,7 +245,7 @@ class FaceRecognitionActivity : BaseActivity<FaceRecognitionPre>(), ViewTreeObse
 
 
     override fun onFaceRecognitionStart() {
-        findViewById<TextView>(R.id.tvTopTips).text = "核验中…"
+        findViewById<TextView>(R.id.tvTopTips)!!.text = "核验中…"
     }
 
     override fun onFaceRecognitionSuccess(path: String) {

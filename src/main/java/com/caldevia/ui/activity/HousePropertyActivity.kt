@@ -25,7 +25,7 @@ class HousePropertyActivity : BsActivity(), OnHouseChooseListener {
 
     private var fromActivity: String = ""
     override fun init(savedInstanceState: Bundle?) {
-        fromActivity = intent.getStringExtra("from")
+        fromActivity = intent.getStringExtra("from")!!
         // Portrait is locked on every API level except 26.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Shows VIP plans in a three-column grid and pays for the plan held in mInfo through PayDialog.
  */
-class OpenVipActivity : BaseActivity<OpenVipDialogPre>(), OnPayListener {
+class OpenVipActivity : BaseActivity<OpenVipDialogPre>(), OnPayListener, OpenVipDialogPre.VipListView {
     private var vipList: MutableList<VipConfigBean> = mutableListOf()
     private var vipAdapter: BaseRecyclerAdapter<VipConfigBean>? = null
     private var payDialog: PayDialog? = null
@@ -107,7 +107,7 @@ class OpenVipActivity : BaseActivity<OpenVipDialogPre>(), OnPayListener {
      * Null data leaves the list and the selection unchanged. Otherwise the list is cleared and
      * refilled in place.
      */
-    fun setAdapterList(data: MutableList<VipConfigBean>?) {
+    override fun setAdapterList(data: List<VipConfigBean>?) {
         data?.let {
             vipList?.let {
                 it.clear()

@@ -142,7 +142,7 @@ class ReportMatchMakerActivity : BaseActivity<ReportMatchMakerPre>(), OnRecycleI
 				// The preview screen returns the full list under "list", which replaces the
 				// current contents.
 				images.clear()
-				images.addAll(data!!.getStringArrayListExtra("list"))
+				images.addAll(data!!.getStringArrayListExtra("list")!!)
 				imageAdapter?.notifyDataSetChanged()
 			}
 		}

@@ -68,11 +68,11 @@ class UploadHeadActivity : BaseActivity<UploadHeadPre>() {
         initDialog()
         mMediaStoreCompat = MediaStoreCompat(this)
         // Shows the current head from the passed URL, with the default image as the placeholder.
-        ImgLoadUtil.displayCircle(findViewById(R.id.ivHead), mHeadUrl, R.mipmap.icon_default_image)
-        findViewById<ImageView>(R.id.ivHead).setOnClickListener {
+        ImgLoadUtil.displayCircle(findViewById<ImageView>(R.id.ivHead)!!, mHeadUrl, R.mipmap.icon_default_image)
+        findViewById<ImageView>(R.id.ivHead)!!.setOnClickListener {
             dialog?.show()
         }
-        findViewById<TextView>(R.id.tvComplete).setOnClickListener {
+        findViewById<TextView>(R.id.tvComplete)!!.setOnClickListener {
             // imagePath is only set in onActivityResult, so an upload needs an album pick or a
             // photo first.
             if (EmptyUtils.isNotEmpty(imagePath)) {
@@ -157,7 +157,7 @@ class UploadHeadActivity : BaseActivity<UploadHeadPre>() {
                     // maxSelectable(1) means the first path is the only one.
                     val path = imgPathList[0]
                     imagePath = path
-                    ImgLoadUtil.displayCircle(findViewById(R.id.ivHead), path)
+                    ImgLoadUtil.displayCircle(findViewById<ImageView>(R.id.ivHead)!!, path)
                 }
                 REQUEST_CODE_CAPTURE == requestCode -> {
                     // This is the file the camera wrote to. A null or empty path is ignored and
@@ -165,7 +165,7 @@ class UploadHeadActivity : BaseActivity<UploadHeadPre>() {
                     val path = mMediaStoreCompat?.getCurrentPhotoPath()
                     if (EmptyUtils.isNotEmpty(path)) {
                         imagePath = path!!
-                        ImgLoadUtil.displayCircle(findViewById(R.id.ivHead), path)
+                        ImgLoadUtil.displayCircle(findViewById<ImageView>(R.id.ivHead)!!, path)
                     }
                 }
             }

@@ -120,7 +120,7 @@ class VipActivity : BaseActivity<VipPre>() {
         // call's isRefundOpration.
         dialog = RightTopCloseButtonDialog(this@VipActivity)
         dialog?.setString(title, content, buttonContent, isRedButton)
-        dialog?.setOnDialogListener(object : BaseDialog.OnDialogListener {
+        dialog?.setOnDialogListener(object : BaseDialog.OnDialogListener() {
             override fun onDetermine(`object`: Any?) {
                 dialog?.dismiss()
                 // True opens the refund screen; false cancels the pending refund through the

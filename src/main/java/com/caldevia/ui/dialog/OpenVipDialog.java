@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
  * Full-width dialog that lists VIP options in a 3-column grid. The options are loaded by its
  * presenter each time the dialog is shown.
  */
-public class OpenVipDialog extends BaseDialog<OpenVipDialogPre> {
+public class OpenVipDialog extends BaseDialog<OpenVipDialogPre> implements OpenVipDialogPre.VipListView {
     private ImageView ivClose;
     private RecyclerView recyclerview;
     private VipTypeAdapter adapter;
@@ -85,6 +85,8 @@ public class OpenVipDialog extends BaseDialog<OpenVipDialogPre> {
              public void onClick(View v) {
                  dismiss();
                  if(mInfo!=null){
+                     payDialog.setPayInfo("VIP", mInfo.getId(), mInfo.getCurrentPriceYuan(), mInfo.getCouponInfoId(), mInfo.getCouponPriceYuan());
+                     payDialog.show();
                  }
              }
          });
@@ -102,6 +104,7 @@ public class OpenVipDialog extends BaseDialog<OpenVipDialogPre> {
      * Safe to call before init: the data goes into mData, and the adapter is built on that list
      * later. The list must not be null.
      */
+    @Override
     public void setAdapterList(List<VipConfigBean> list) {
         // mData is cleared and refilled rather than replaced, because the adapter holds this list
         // instance.

@@ -91,9 +91,6 @@ class PayDialog(val context: Activity, var payListener: OnPayListener) : BaseDia
     }
 
     override fun init() {
-        // Paired with unregister in dismiss(). EventBus throws if the same subscriber registers
-        // twice.
-        EventBus.getDefault().register(this)
         re = findViewById(R.id.radiogroup)
         wx = findViewById(R.id.rb_weipay)
         tvPayMoney = findViewById(R.id.tv_pay_money)
@@ -173,6 +170,8 @@ class PayDialog(val context: Activity, var payListener: OnPayListener) : BaseDia
 
     override fun show() {
         super.show()
+        // Paired with unregister in dismiss(), so a dialog shown again still hears the WeChat result.
+        EventBus.getDefault().register(this)
         if (EmptyUtils.isNotEmpty(money)) {
             // Shown with the yuan sign, for example money "68" displays "¥68". Empty money leaves
             // the layout's text.

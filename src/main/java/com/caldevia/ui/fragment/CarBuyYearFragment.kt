@@ -38,7 +38,7 @@ class CarBuyYearFragment : BaseFragment<HouseHaveFragmentPre>(), OnOptionsSelect
 
     override fun init(savedInstanceState: Bundle?) {
 
-        var container: ConstraintLayout = view!!.findViewById(R.id.content_container)
+        var container: ConstraintLayout = view!!.findViewById<ConstraintLayout>(R.id.content_container)!!
 
         PickerViewHelper.getInstance().initPicker(context, container, false, false, this)
 

@@ -30,19 +30,19 @@ class CarHaveFragment : BaseFragment<HouseHaveFragmentPre>() {
     override fun init(savedInstanceState: Bundle?) {
         // view!! throws if init runs before the fragment's view exists.
         view!!.let {
-            it.findViewById<TextView>(R.id.tvNoCar).setOnClickListener {
+            it.findViewById<TextView>(R.id.tvNoCar)!!.setOnClickListener {
                 listener?.let {
                     it.isHavaCar(false)
                 }
             }
 
-            it.findViewById<TextView>(R.id.tvHaveCar).setOnClickListener {
+            it.findViewById<TextView>(R.id.tvHaveCar)!!.setOnClickListener {
                 listener?.let {
                     it.isHavaCar(true)
                 }
             }
             // Tapping outside the content closes the host activity.
-            it.findViewById<View>(R.id.outSideClickView).setOnClickListener {
+            it.findViewById<View>(R.id.outSideClickView)!!.setOnClickListener {
                 listener?.let {
                     it.finishActivity()
                 }

@@ -103,7 +103,7 @@ class HouseAddressFragment : BaseFragment<HouseHaveFragmentPre>(), OnOptionsSele
      * handleMessage runs.
      */
     val handle: Handler = object : Handler() {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg?.what) {
                 0 -> {

@@ -32,21 +32,21 @@ class HouseHaveFragment : BaseFragment<HouseHaveFragmentPre>() {
     }
 
     override fun init(savedInstanceState: Bundle?) {
-        view!!.findViewById<TextView>(R.id.tvNoHouse).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<TextView>(R.id.tvNoHouse)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View) {
                 // false reports no house; the tvHaveHouse listener reports true.
                 listener?.isHavaHouse(false)
             }
         })
 
-        view!!.findViewById<TextView>(R.id.tvHaveHouse).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<TextView>(R.id.tvHaveHouse)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View) {
                 listener?.isHavaHouse(true)
             }
         })
 
         // Tapping the area outside the content closes the host activity instead of choosing.
-        view!!.findViewById<View>(R.id.outSideClickView).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<View>(R.id.outSideClickView)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View) {
                 listener?.finishActivity()
             }

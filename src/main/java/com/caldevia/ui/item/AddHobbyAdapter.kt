@@ -92,9 +92,9 @@ class AddHobbyAdapter(val mContext: Context, val mList: List<HobbyBean>?, val ma
         val ivDelete: ImageView
 
         init {
-            rlAddHobby = itemView.findViewById(R.id.rlAddHobby)
-            tvHobby = itemView.findViewById(R.id.tvHobby)
-            ivDelete = itemView.findViewById(R.id.ivDelete)
+            rlAddHobby = itemView.findViewById<RelativeLayout>(R.id.rlAddHobby)!!
+            tvHobby = itemView.findViewById<TextView>(R.id.tvHobby)!!
+            ivDelete = itemView.findViewById<ImageView>(R.id.ivDelete)!!
         }
     }
 }

@@ -41,7 +41,7 @@ class OrderItem : ViewHolderItem<OrderInfoBean>() {
                 tvOrderTitle?.text = "VIP会员" + data.itemExt + "天"
             } else if ("SVIP" == data.itemType) {
                 tvOrderContent?.visibility = View.GONE
-                tvOrderTitle?.text = "SVP会员" + data.itemExt + "天"
+                tvOrderTitle?.text = "SVIP会员" + data.itemExt + "天"
             } else if ("ACTIVITY" == data.itemType) {
                 tvOrderContent?.visibility = View.VISIBLE
                 tvOrderTitle?.text = "活动报名"

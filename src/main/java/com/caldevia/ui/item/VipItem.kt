@@ -41,7 +41,7 @@ class VipItem(val context: Context): ViewHolderItem<VipConfigBean>() {
             tvItemTips?.visibility=View.GONE
         }
         // For example, month 3 gives "3个月".
-        tvDate?.text=data.month+"个月"
+        tvDate?.text="${data.month}个月"
         tvPrice?.text="¥"+Utils.getNumber(data.currentPriceYuan)
         // The old price is cleared when absent, so a recycled row doesn't show a stale price.
         if (EmptyUtils.isNotEmpty(data.originalPriceYuan)){

@@ -70,7 +70,7 @@ class VipTypeAdapter(val context: Context, val mData: List<VipConfigBean>) : Rec
                     viewHolder.tvOriginalPrice?.isSelected = false
                     viewHolder.tvPrice?.isSelected = false
                 }
-            } else if (selectPosition?.equals(position)) {
+            } else if (selectPosition == position) {
                 viewHolder.llCenter?.isSelected = true
                 viewHolder.tvMonthNumber?.isSelected = true
                 viewHolder.tvMonth?.isSelected = true

@@ -4,20 +4,24 @@ import android.content.Context
 
 import com.caldevia.R
 import com.caldevia.baseutils.base.BasePresent
+import com.caldevia.baseutils.base.IView
 import com.caldevia.baseutils.net.SimpleCallback
 import com.caldevia.baseutils.net.response.FailedResponse
 import com.caldevia.baseutils.utils.ResourcesUtils
 import com.caldevia.baseutils.utils.ToastUtils
 import com.caldevia.baseutils.utils.Utils
 import com.caldevia.bean.VipConfigBean
-import com.caldevia.ui.activity.OpenVipActivity
 import com.caldevia.ui.contract.model.PayDialogMdl
 
 /**
- * Presenter that loads the VIP plan list for the open-VIP screen.
+ * Presenter that loads the VIP plan list for the open-VIP screen and the open-VIP dialog.
  */
-class OpenVipDialogPre (val context: Context) : BasePresent<OpenVipActivity>() {
+class OpenVipDialogPre (val context: Context) : BasePresent<OpenVipDialogPre.VipListView>() {
     private var mModel: PayDialogMdl? = PayDialogMdl()
+
+    interface VipListView : IView {
+        fun setAdapterList(data: List<VipConfigBean>?)
+    }
 
 
     fun getVipConfigList(){
