@@ -19,7 +19,7 @@ class LoginMdl:BaseApi() {
         val paramsMap = HashMap<String, Any>()
         paramsMap["mobile"] = mobile
         paramsMap["sessionKey"] = sessionKey
-        return postBody(mProgress, "api/user/sendVoiceCode", paramsMap, callback)
+        return postBody(mProgress, "user/sendVoiceCode", paramsMap, callback)
     }
 
     //登录
