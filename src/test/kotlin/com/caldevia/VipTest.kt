@@ -6,6 +6,7 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import com.caldevia.baseutils.base.BaseDialog
 import com.caldevia.baseutils.constant.Config
 import com.caldevia.baseutils.net.SimpleCallback
 import com.caldevia.baseutils.net.response.FailedResponse
@@ -15,7 +16,9 @@ import com.caldevia.ui.activity.OpenVipActivity
 import com.caldevia.ui.activity.RefundApplySuccessActivity
 import com.caldevia.ui.activity.VipActivity
 import com.caldevia.ui.activity.VipRefundActivity
+import com.caldevia.ui.contract.model.MainMdl
 import com.caldevia.ui.contract.model.PayDialogMdl
+import com.caldevia.ui.dialog.GiftVipDialog
 import com.caldevia.ui.dialog.OpenVipDialog
 import com.caldevia.ui.dialog.PayDialog
 import com.caldevia.ui.listener.OnPayListener
@@ -179,6 +182,33 @@ class VipTest {
         assertEquals("撤销退款", dialog().text(R.id.tvDialogButton))
         dialog().findViewById<View>(R.id.tvDialogButton).performClick()
         TestSupport.waitFor { centre.text(R.id.tvRefund) == "退会员费" }
+    }
+
+    @Test
+    fun giftedVipDialog() {
+        TestSupport.login("13900001110")
+        server.giftVip("13900001110", 7)
+        // what the home screen does with vip/give (MainPre.getGiftVip, MainActivity.initGiftVipDialog)
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var days: Int? = null
+        MainMdl().getGiftVip(Dialog(home), object : SimpleCallback<Int>() {
+            override fun onSuccess(message: String?, s: Int?) { days = s }
+            override fun onFailed(message: String?, response: FailedResponse?) { throw AssertionError(message) }
+        })
+        TestSupport.waitFor { days != null }
+        val gift = GiftVipDialog(home)
+        gift.setContent("$days")
+        gift.setOnDialogListener(object : BaseDialog.OnDialogListener() {
+            override fun onDetermine(o: Any?) { gift.dismiss() }
+        })
+        gift.show()
+        assertEquals("试用会员 7 天", gift.text(R.id.tvTitle))
+        assertEquals("会员免费使用权益7天，祝您找到心仪的伴侣", gift.text(R.id.tvContent))
+        gift.findViewById<View>(R.id.tvObtain).performClick()
+        assertFalse(gift.isShowing)
+        // the days were granted: the member centre shows them
+        val centre = open(VipActivity::class.java)
+        TestSupport.waitFor { centre.text(R.id.tvDate).startsWith("有效期至：20") }
     }
 
     @Test

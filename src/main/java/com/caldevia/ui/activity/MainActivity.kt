@@ -52,8 +52,8 @@ class MainActivity : BaseActivity<MainPre>(), IUpdateMessage {
         mTabEntities.add(TabEntity("红娘", R.mipmap.icon_matchmaker_online, R.mipmap.icon_matchmaker_offline))
         mTabEntities.add(TabEntity("消息", R.mipmap.icon_message_selected, R.mipmap.icon_message_unselected))
         mTabEntities.add(TabEntity("我的", R.mipmap.icon_default_head, R.mipmap.icon_header_default_bg))
-        tabLayout.setTabData(mTabEntities)
-        tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
+        mainTabLayout.setTabData(mTabEntities)
+        mainTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 showTab(position)
             }
@@ -70,7 +70,7 @@ class MainActivity : BaseActivity<MainPre>(), IUpdateMessage {
     }
 
     fun showTab(position: Int) {
-        tabLayout.currentTab = position
+        mainTabLayout.currentTab = position
         FragmentUtils.showFragment(this, fragments[position], fragments.filterIndexed { i, _ -> i != position })
     }
 
@@ -79,9 +79,9 @@ class MainActivity : BaseActivity<MainPre>(), IUpdateMessage {
      */
     fun showMessageNumber(number: Int) {
         if (number > 0) {
-            tabLayout.showDot(MESSAGE_TAB)
+            mainTabLayout.showDot(MESSAGE_TAB)
         } else {
-            tabLayout.hideMsg(MESSAGE_TAB)
+            mainTabLayout.hideMsg(MESSAGE_TAB)
         }
     }
 
@@ -117,10 +117,5 @@ class MainActivity : BaseActivity<MainPre>(), IUpdateMessage {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateLastMessageTime(event: UpdateLastMessageTimeEvent) {
         p.lastChatAt(event.snsUserId, event.lastTime)
-    }
-
-    override fun onDestroy() {
-        p.noticeOnlineOrOffline(0)
-        super.onDestroy()
     }
 }

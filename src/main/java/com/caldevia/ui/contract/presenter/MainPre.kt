@@ -93,12 +93,12 @@ class MainPre(val context: Context) : BasePresent<MainActivity>() {
      * 上线/下线通知 1上线  0下线
      */
     fun noticeOnlineOrOffline(online: Int) {
-        model?.noticeOnlineOrOffline(online, object : SimpleCallback<String>() {
+        addRequest(model?.noticeOnlineOrOffline(online, object : SimpleCallback<String>() {
             override fun onSuccess(message: String?, s: String?) {
             }
 
             override fun onFailed(message: String?, response: FailedResponse?) {
             }
-        })
+        }))
     }
 }
