@@ -85,7 +85,7 @@ public class StartApp {
             }
             System.out.println();
             System.out.println("Screen reached: " + screen.getClass().getSimpleName());
-            print(screen.getWindow().getDecorView(), "  ");
+            if (print(screen.getWindow().getDecorView(), "  ") == 0) System.out.println("  (no text on this screen)");
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.isShowing()) {
                     System.out.println("Dialog: " + d.getClass().getSimpleName());
@@ -109,20 +109,23 @@ public class StartApp {
             }
         }
 
-        /** Prints the text of each shown TextView (or its hint when empty), in layout order. */
-        static void print(View v, String indent) {
-            if (v.getVisibility() != View.VISIBLE) return;
+        /** Prints the text of each shown TextView (or its hint when empty), in layout order; returns how many. */
+        static int print(View v, String indent) {
+            if (v.getVisibility() != View.VISIBLE) return 0;
+            int n = 0;
             if (v instanceof TextView) {
                 TextView t = (TextView) v;
                 CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
                 if (s != null && s.length() > 0) {
                     System.out.println(indent + idName(v) + s.toString().replace("\n", " / "));
+                    n++;
                 }
             }
             if (v instanceof ViewGroup) {
                 ViewGroup g = (ViewGroup) v;
-                for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent);
+                for (int i = 0; i < g.getChildCount(); i++) n += print(g.getChildAt(i), indent);
             }
+            return n;
         }
     }
 }

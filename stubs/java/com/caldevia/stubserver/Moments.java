@@ -33,7 +33,8 @@ final class Moments {
         });
         s.on("userMoments/hotMomentslist", q -> {
             String topic = q.str("topic", "");
-            return list(st, q, q.me, m -> m.category == 1 && (topic.isEmpty() || topic.equals(m.topic)));
+            // a moment's topics come comma-joined ("旅行,美食"): it is in each of their feeds
+            return list(st, q, q.me, m -> m.category == 1 && (topic.isEmpty() || java.util.Arrays.asList(m.topic.split(",")).contains(topic)));
         });
         s.on("userMoments/friendMomentslist", q -> list(st, q, q.me, m -> m.category == 1 && st.loves(q.me.userId, m.userId)
                 && st.users.get(m.userId).meLoveShowMomentsFlg == 1));

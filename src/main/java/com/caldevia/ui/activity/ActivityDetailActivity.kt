@@ -243,7 +243,7 @@ class ActivityDetailActivity : BaseActivity<ActivityDetailPre>(), OnCommentListe
 
         deleteDialog?.setItemContent("删除这条评论")
 
-        deleteDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener {
+        deleteDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener() {
 
             override fun onDetermine(data: Any?) {
 
@@ -270,7 +270,7 @@ class ActivityDetailActivity : BaseActivity<ActivityDetailPre>(), OnCommentListe
         commentDialog?.show()
 
         // The position is stored on the dialog and handed back through onComment.
-        commentDialog?.position = position
+        commentDialog?.setPosition(position)
 
         commentDialog?.setOnCommentListener(this)
 

@@ -35,7 +35,7 @@ class EmotionalLineActivity : BaseListActivity<String, EmotionalLinePre>() {
         return EmotionalLineItem()
     }
 
-    override fun newP(): BasePresent<EmotionalLinePre> {
+    override fun newP(): BasePresent<*> {
         return EmotionalLinePre()
     }
 

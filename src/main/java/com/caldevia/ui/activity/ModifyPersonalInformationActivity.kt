@@ -1,5 +1,6 @@
 package com.caldevia.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
@@ -65,7 +66,7 @@ class ModifyPersonalInformationActivity : BaseActivity<ModifyPersonalInformation
                 // these positions open.
                 if (mData[position].isShowArrow){
                     when(position){
-                        0 -> startAct(NickNameSetActivity::class.java, null)
+                        0 -> startActivity(Intent(this@ModifyPersonalInformationActivity, NickNameSetActivity::class.java).putExtra("nickName", mData[0].itemInfo))
                         1 -> startAct(AboutMeActivity::class.java, null)
                     }
                 }

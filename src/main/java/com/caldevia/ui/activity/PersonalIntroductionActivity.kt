@@ -193,6 +193,8 @@ class PersonalIntroductionActivity : BaseActivity<PersonalIntroductionPre>(), On
     }
 
     // The viewed user's id, not the logged-in user's. The tab fragments read it.
+    // Its JVM name keeps clear of the framework's hidden Context.getUserId() (the device user).
+    @get:JvmName("getTargetUserId")
     val userId: Int
         get() = mTargetUserId
 

@@ -32,7 +32,7 @@ class ActivityFragment : BaseListFragment<ActivityInfoBean, ActivityFragmentPre>
 
     override fun setRefreshMode(): Int = 0
 
-    override fun newP(): BasePresent<ActivityFragmentPre> {
+    override fun newP(): BasePresent<*> {
         return ActivityFragmentPre(context!!)
     }
 
@@ -75,7 +75,7 @@ class ActivityFragment : BaseListFragment<ActivityInfoBean, ActivityFragmentPre>
         super.onVisible(isVisible)
     }
 
-    fun setList(list: MutableList<ActivityInfoBean>) {
+    fun setList(list: List<ActivityInfoBean>) {
         setDataList(list)
     }
 
@@ -131,7 +131,7 @@ class ActivityFragment : BaseListFragment<ActivityInfoBean, ActivityFragmentPre>
     fun refreshPraiseSuccessData(momentsId: Int) {
         for (info in mData) {
             if (info.momentsId == momentsId) {
-                info.isPraise = true
+                info.praise = true
                 info.praiseCount = info.praiseCount + 1
             }
         }
@@ -139,13 +139,13 @@ class ActivityFragment : BaseListFragment<ActivityInfoBean, ActivityFragmentPre>
     }
 
     /**
-     * This mirrors the praise update: isPraise is cleared and the count drops by one, so 5 becomes
+     * This mirrors the praise update: praise is cleared and the count drops by one, so 5 becomes
      * 4.
      */
     fun refreshCancelPraiseSuccessData(momentsId: Int) {
         for (info in mData) {
             if (info.momentsId == momentsId) {
-                info.isPraise = false
+                info.praise = false
                 info.praiseCount = info.praiseCount - 1
             }
         }
@@ -162,7 +162,7 @@ class ActivityFragment : BaseListFragment<ActivityInfoBean, ActivityFragmentPre>
         if (mData == null) return
         for (info in mData) {
             if (info.momentsId == event.momentsId) {
-                info.isPraise = event.isPraise
+                info.praise = event.isPraise
                 info.praiseCount = event.praiseCount
                 info.discussCount = event.discussCount
             }

@@ -29,6 +29,8 @@ class DynamicsMessageFragment : BaseListFragment<DynamicMessageInfoBean, Dynamic
     private val PAGESIZE = 10
     // 分页查询自增加参数
     private var pageNum = 1
+    // The host's unread count when it comes before this page's view exists; initData applies it.
+    private var unreadNumber: Int? = null
 
     override fun layoutViewId(): Int {
         return R.layout.fg_dynamics_message
@@ -73,13 +75,17 @@ class DynamicsMessageFragment : BaseListFragment<DynamicMessageInfoBean, Dynamic
             msgFlg = 0
             onRefresh()
         }
+        unreadNumber?.let { setUnreadMessageNumber(it) }
     }
 
     /**
      * 设置未读消息数量
      */
     fun setUnreadMessageNumber(number: Int) {
-
+        if (view == null) {
+            unreadNumber = number
+            return
+        }
         // Any positive count switches to unread-only (msgFlg 1) and shows the history button. Zero
         // or negative lists everything.
         if (number > 0) {

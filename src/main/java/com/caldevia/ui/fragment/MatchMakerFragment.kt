@@ -98,7 +98,7 @@ class MatchMakerFragment : BaseListFragment<MatchMakerListBean, MatchMakerPre>()
     fun showReservedDialog() {
         reservedDialog = RightTopCloseButtonDialog(activity)
         reservedDialog?.setString("已有预约", "您今日已预约其他红娘，无法再次预约哦。", "知道了", true)
-        reservedDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener {
+        reservedDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener() {
             override fun onDetermine(o: Any) {
                 reservedDialog?.dismiss()
             }
@@ -112,7 +112,7 @@ class MatchMakerFragment : BaseListFragment<MatchMakerListBean, MatchMakerPre>()
     protected fun showOpenVipDialog() {
         openVipDialog = RightTopCloseButtonDialog(activity)
         openVipDialog?.setString("会员专属权益", "开通会员，享受红娘专属定制一对一服务，更快更准找到心仪的TA。", "立即开通", false)
-        openVipDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener {
+        openVipDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener() {
             override fun onDetermine(o: Any) {
                 // The dialog is closed before the VIP screen opens, so it is not still showing on
                 // return.
@@ -140,7 +140,7 @@ class MatchMakerFragment : BaseListFragment<MatchMakerListBean, MatchMakerPre>()
         dialog?.setWorkTime(workTime)
         dialog?.setButtonContent(buttonContent)
         dialog?.setAppointmentType(type)
-        dialog?.setOnDialogListener(object : BaseDialog.OnDialogListener {
+        dialog?.setOnDialogListener(object : BaseDialog.OnDialogListener() {
             override fun onDetermine(o: Any?) {
                 // If no item was ever clicked, info is null and confirm does nothing.
                 info?.run {

@@ -69,12 +69,12 @@ class FeedBackListItem(val context: Context) : ViewHolderItem<FeedbackListBean>(
             } else {
                 horizontalImage?.visibility = View.GONE
             }
-            // Opens PhotoActivity with the full picUrls list under "data", pos under "index", and
-            // deleteCanable set to false.
-            horizontalImage?.setOnClickListener { _ ->
+            // Each thumbnail opens PhotoActivity with the full picUrls list under "data", its own
+            // index under "index", and deleteCanable set to false.
+            for (i in 0 until (horizontalImage?.childCount ?: 0)) horizontalImage?.getChildAt(i)?.setOnClickListener { _ ->
                 val intent = Intent(context, PhotoActivity::class.java)
                 intent.putExtra("data", it.picUrls as Serializable)
-                intent.putExtra("index", pos)
+                intent.putExtra("index", i)
                 intent.putExtra("deleteCanable", false)
                 context.startActivity(intent)
             }

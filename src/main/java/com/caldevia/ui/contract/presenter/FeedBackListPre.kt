@@ -16,8 +16,8 @@ class FeedBackListPre : BasePresent<FeedBackListActivity>() {
     fun getFeedbackList() {
         addRequest(model?.getFeedbackList(
             v.progressDialog,
-            object : SimpleCallback<MutableList<FeedbackListBean>?>() {
-                override fun onSuccess(code: String?, list: MutableList<FeedbackListBean>?) {
+            object : SimpleCallback<List<FeedbackListBean>>() {
+                override fun onSuccess(code: String?, list: List<FeedbackListBean>?) {
                     // A null list is passed to setDataList as is, so the view must accept null.
                     v.setDataList(list)
                 }

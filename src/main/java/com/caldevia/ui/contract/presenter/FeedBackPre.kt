@@ -40,8 +40,8 @@ class FeedBackPre(val context: Context) : BasePresent<FeedBackActivity>() {
     private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
     fun getFeedbackConfig() {
         addRequest(model?.getFeedbackConfig(v!!.progressDialog, object :
-            SimpleCallback<List<FeedbackConfigBean?>?>() {
-            public override fun onSuccess(message: String?, s: List<FeedbackConfigBean?>?) {
+            SimpleCallback<List<FeedbackConfigBean>>() {
+            public override fun onSuccess(message: String?, s: List<FeedbackConfigBean>?) {
                 v!!.showConfig(s)
             }
 
@@ -87,7 +87,7 @@ class FeedBackPre(val context: Context) : BasePresent<FeedBackActivity>() {
                         public override fun onNext(files: List<File>) {
                             addRequest(
                                 model?.uploadFile(null, files,
-                                    object : SimpleCallback<List<UploadResultBean>?>() {
+                                    object : SimpleCallback<List<UploadResultBean>>() {
                                         public override fun onSuccess(
                                             message: String?,
                                             s: List<UploadResultBean>?
@@ -140,7 +140,7 @@ class FeedBackPre(val context: Context) : BasePresent<FeedBackActivity>() {
     }
 
     fun submitFeedback(configId: Int, content: String, picIds: Array<Int?>) {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["configId"] = configId
         map["content"] = content
         // The ids are passed with a "," separator to build the single fileIds value.
@@ -149,7 +149,7 @@ class FeedBackPre(val context: Context) : BasePresent<FeedBackActivity>() {
             model?.submitFeedback(
                 null,
                 map,
-                object : SimpleCallback<Boolean?>() {
+                object : SimpleCallback<Boolean>() {
                     override fun onSuccess(message: String?, s: Boolean?) {
                         v!!.showMsg("提交成功")
                         v!!.progressDialog.dismiss()

@@ -28,7 +28,7 @@ class MyActivityPre(val context: Context) : BasePresent<MyActivityActivity>() {
             map["statusApp"] = statusApp
             // A null progress dialog means this list load shows no blocking dialog. Only the
             // failure and offline paths call stopReflushState; onSuccess does not.
-            addRequest(mModel?.getActivityList(null, map, object : SimpleCallback<MyActivityListBean?>() {
+            addRequest(mModel?.getActivityList(null, map, object : SimpleCallback<MyActivityListBean>() {
                 override fun onFailed(message: String?, response: FailedResponse?) {
                     v.stopReflushState()
                     ToastUtils.toastShort(message)
