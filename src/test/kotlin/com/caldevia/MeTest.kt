@@ -320,7 +320,7 @@ class MeTest {
         override fun getType(uri: Uri) = "image/jpeg"
     }
 
-    @org.junit.Ignore("being mended") @Test
+    @Test
     fun inviteFriendsSharesTheLinkOrSavesTheQrPoster() {
         val gallery = Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         TestSupport.login("13900001212")

@@ -7,7 +7,6 @@ import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Environment
 import android.os.Looper.getMainLooper
 import android.os.SystemClock
 import android.support.v4.app.Fragment
@@ -56,7 +55,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -76,9 +74,7 @@ class MomentsTest {
     private fun grant() {
         shadowOf(TestSupport.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).parentFile.toPath())
-        // FileProvider keeps the roots it read in a static cache, which outlives a test's temporary folders
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        TestSupport.deviceStorage()
     }
 
     /** Logs [phone] in and opens the home screen on its moments tab (the hot feed shows by default). */
@@ -170,6 +166,10 @@ class MomentsTest {
         return main to hot
     }
 
+    /** Waits for the release screen to have the server's topics, as a user sees it loaded before opening the picker. */
+    private fun topicsLoaded(release: ReleaseDynamicsActivity) =
+            TestSupport.waitFor { ReleaseDynamicsActivity::class.java.getDeclaredField("topics").apply { isAccessible = true }.get(release) != null }
+
     private fun image(name: String): Uri {
         val f = File(TestSupport.app.cacheDir, name)
         f.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -181,7 +181,7 @@ class MomentsTest {
         PersonalDynamicMdl().getUserMomentsList(hashMapOf("pageNum" to 1, "pageSize" to 10, "momentsUserId" to userId), Dialog(host), it)
     }!!
 
-    @org.junit.Ignore("being mended") @Test
+    @Test
     fun postMomentWithPhotosTopicAndScopeShowsInHotFeed() {
         val (_, hot) = hotFeed("13900000911")
         hot.view!!.findViewById<View>(R.id.ivNotice).performClick()
@@ -196,6 +196,7 @@ class MomentsTest {
         shadowOf(release).receiveResult(pick.intent, Activity.RESULT_OK, picked)
         assertEquals(3, release.findViewById<RecyclerView>(R.id.rvPhoto).adapter!!.itemCount) // two photos and the add tile
 
+        topicsLoaded(release)
         release.findViewById<View>(R.id.ivTopicOfConversation).performClick()
         TestSupport.waitFor { dialog().findViewById<RecyclerView>(R.id.rvTopic).adapter!!.itemCount > 0 }
         val topics = dialog().findViewById<RecyclerView>(R.id.rvTopic)
@@ -243,10 +244,11 @@ class MomentsTest {
         assertEquals("最多选择6张图片", TestSupport.toast())
     }
 
-    @org.junit.Ignore("being mended") @Test
+    @Test
     fun topicDialogAddsEachTopicOnceAndRemovesOnTap() {
         TestSupport.login("13900000913")
         val release = Robolectric.buildActivity(ReleaseDynamicsActivity::class.java).setup().get()
+        topicsLoaded(release)
         release.findViewById<View>(R.id.ivTopicOfConversation).performClick()
         TestSupport.waitFor { dialog().findViewById<RecyclerView>(R.id.rvTopic).adapter!!.itemCount > 0 }
         val d = dialog()
@@ -261,7 +263,7 @@ class MomentsTest {
         assertEquals("#运动", release.findViewById<TextView>(R.id.tvTopicConversation).text.toString())
     }
 
-    @org.junit.Ignore("being mended") @Test
+    @Test
     fun followAndHotFeedsArePaged() {
         val author = TestSupport.login("13900000914")
         (1..11).forEach { post("第${it}条") }
@@ -419,7 +421,7 @@ class MomentsTest {
         assertEquals("发送成功", (ShadowToast.getLatestToast().view as TextView).text.toString())
     }
 
-    @org.junit.Ignore("being mended") @Test
+    @Test
     fun timelineShowsMyMomentsAndChangesItsBackground() {
         val me = TestSupport.login("13900000924")
         post("我的第一条")

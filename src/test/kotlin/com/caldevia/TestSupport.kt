@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
+import android.support.v4.content.FileProvider
 import com.caldevia.app.Constants
 import com.caldevia.baseutils.constant.Config
 import com.caldevia.baseutils.net.SimpleCallback
@@ -15,10 +17,12 @@ import com.caldevia.stubserver.StubServer
 import com.caldevia.ui.contract.model.LoginMdl
 import com.tencent.qcloud.tim.uikit.TUIKit
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -31,9 +35,21 @@ object TestSupport {
     @JvmStatic
     val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /** The server stand-in of this class loader; starting it points NetWorkManager at it (caldevia.baseUrl). */
+    private var freshFor: Application? = null
+
+    /**
+     * The server stand-in of this class loader; starting it points NetWorkManager at it (caldevia.baseUrl).
+     * The first call in a test also gives the app an empty EventBus, as a new process has: the sandbox keeps
+     * statics from test to test, and the screens of earlier tests, never destroyed, would still get events.
+     */
     @JvmStatic
-    fun server(): StubServer = StubServer.shared()
+    fun server(): StubServer {
+        if (freshFor !== app) {
+            freshFor = app
+            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        }
+        return StubServer.shared()
+    }
 
     /**
      * Logs [phone] in by SMS as the app does, against the stand-in: LoginMdl asks the server to send a code,
@@ -80,6 +96,16 @@ object TestSupport {
         s.sex?.let { SPF.setKeySex(it) }
         host.finish()
         return s.userId
+    }
+
+    /**
+     * Storage as on a device: the public Pictures folder inside external storage (the FileProvider root
+     * `external-path`), and no FileProvider roots kept in its static cache from an earlier test's folders.
+     */
+    @JvmStatic
+    fun deviceStorage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /**

@@ -161,12 +161,12 @@ class VipTest {
         assertTrue(row.findViewById<TextView>(R.id.tvDate).text.startsWith("有效期至："))
     }
 
-    @org.junit.Ignore("being mended") @Test
+    @Test
     fun refundComputedAppliedAndCancelled() {
         TestSupport.login("13900001105")
         buyVip("13900001105")
         val centre = open(VipActivity::class.java)
-        TestSupport.waitFor { centre.text(R.id.tvRefund) == "退会员费" }
+        TestSupport.waitFor { centre.text(R.id.tvDate).startsWith("有效期至：20") } // the user info is in
         centre.findViewById<View>(R.id.tvRefund).performClick()
         assertEquals("确认退出会员？", dialog().text(R.id.tvTitle))
         dialog().findViewById<View>(R.id.tvDialogButton).performClick()

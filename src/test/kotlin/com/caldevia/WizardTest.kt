@@ -6,10 +6,8 @@ import android.app.Dialog
 import android.content.Intent
 import android.hardware.Camera
 import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
-import android.support.v4.content.FileProvider
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
@@ -58,7 +56,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
 
@@ -123,10 +120,7 @@ class WizardTest {
         val head = Robolectric.buildActivity(UploadHeadActivity::class.java).setup().get()
         click(head, R.id.tvComplete)
         assertEquals("请选择要上传的图片", TestSupport.toast())
-        // Robolectric keeps public pictures apart from external storage, and FileProvider keeps the roots
-        // of an earlier test: put them where a device has them, for this test
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        TestSupport.deviceStorage()
         click(head, R.id.ivHead)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvPhotograph).performClick()
         idle()

@@ -155,7 +155,7 @@ final class Moments {
         return m("userId", m.userId, "nickName", u.nickName, "imUserName", u.imUserName, "avatarUrl", st.s.url(u.avatarUrl),
                 "praise", m.praisers.contains(viewer.userId), "momentsId", m.momentsId, "notes", m.notes, "picUrls", pics,
                 "dateTips", st.tips(m.at), "praiseCount", m.praisers.size(), "discussCount", comments.size(), "discussList", comments,
-                "type", m.type, "label", m.category == 2 && m.activityId != 0 ? 2 : 1, "category", m.category, "top", m.top,
+                "type", m.category == 2 && m.activityId != 0 ? 2 : m.type, "label", m.category == 2 && m.activityId != 0 ? 2 : 1, "category", m.category, "top", m.top,
                 "activityId", m.activityId, "activityTitle", a.activityTitle, "subTitle", a.subTitle, "smallPicture", st.s.url(a.smallPicture),
                 "activityUrl", a.activityUrl, "svip", Social.svip(st, u), "activityType", m.activityId == 0 ? 0 : a.activityType, "topic", m.topic);
     }

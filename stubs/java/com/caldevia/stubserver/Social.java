@@ -195,7 +195,7 @@ final class Social {
                     list.add(m("userId", h.userId, "nickName", h.nickName, "city", city(h), "avatarUrl", s.url(h.avatarUrl), "aboutMe", h.aboutMe,
                             "reason", h.reason, "sex", h.sex == null ? 0 : h.sex, "age", h.age, "height", h.height, "imUserName", h.imUserName,
                             "label", h.label, "reserveStatus", !working(h) ? 0 : full(st, h, q.me) ? 2 : 1, "userType", h.userType,
-                            "serverStatus", oneToOne(st, q.me.userId, h.userId) ? 1 : 0, "remark", "工作时间 " + h.workHours));
+                            "serverStatus", oneToOne(st, q.me.userId, h.userId) ? 1 : 0, "remark", h.workHours));
             return StubServer.page(q, list);
         });
         s.on("reserve/add", q -> {

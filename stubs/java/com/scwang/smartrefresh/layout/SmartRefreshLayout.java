@@ -97,10 +97,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }, delayed);
     }
 
+    /** Ends loading on the next pass of the looper, as the library's closing animation does: a caller still sees it loading. */
     public void finishLoadMore() {
-        if (mState == State.LOADING) {
-            mState = State.NONE;
-        }
+        post(() -> {
+            if (mState == State.LOADING) {
+                mState = State.NONE;
+            }
+        });
     }
 
     @Override

@@ -25,12 +25,13 @@ import com.caldevia.ui.contract.presenter.PersonalDynamicsPre
 import com.caldevia.ui.dialog.DeleteDynamicDialog
 import com.caldevia.ui.item.OnDynamicItemListener
 import com.caldevia.ui.item.PersonalDynamicsItem
+import com.caldevia.ui.listener.IPersonalDynamicsView
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PersonalDynamicsFragment : BaseListFragment<DynamicInfoBean, PersonalDynamicsPre>(), OnDynamicItemListener {
+class PersonalDynamicsFragment : BaseListFragment<DynamicInfoBean, PersonalDynamicsPre>(), OnDynamicItemListener, IPersonalDynamicsView {
 
     private var deleteDialog : DeleteDynamicDialog ? = null
     private var momentsUserId = 0 //动态拥有者id
@@ -133,10 +134,10 @@ class PersonalDynamicsFragment : BaseListFragment<DynamicInfoBean, PersonalDynam
         }
     }
 
-    fun setHeadData(s : DynamicListBean) {
+    override fun setHeadData(s : DynamicListBean) {
     }
 
-    fun upLoadHeadBg(url : String) {
+    override fun upLoadHeadBg(url : String) {
 
     }
 
@@ -155,13 +156,13 @@ class PersonalDynamicsFragment : BaseListFragment<DynamicInfoBean, PersonalDynam
         getData(false)
     }
 
-    fun remindSuccess() {
+    override fun remindSuccess() {
         view!!.findViewById<TextView>(R.id.tvunRemind).visibility = View.GONE
         view!!.findViewById<TextView>(R.id.tvReminded).visibility = View.VISIBLE
     }
 
     //-----------点赞过程 1、点击调用接口 2、接口回调刷新页面------------//
-    fun refreshPraiseSuccessData(momentsId : Int) {
+    override fun refreshPraiseSuccessData(momentsId : Int) {
         // Every item with a matching momentsId is updated and then the whole list is redrawn,
         // because the position is not known here.
         for (item in mData) {
@@ -172,7 +173,7 @@ class PersonalDynamicsFragment : BaseListFragment<DynamicInfoBean, PersonalDynam
         }
         mAdapter.notifyDataSetChanged()
     }
-    fun refreshCancelPraiseSuccessData(momentsId : Int) {
+    override fun refreshCancelPraiseSuccessData(momentsId : Int) {
         for (item in mData) {
             if (item.momentsId == momentsId) {
                 item.praise = false
@@ -235,7 +236,7 @@ class PersonalDynamicsFragment : BaseListFragment<DynamicInfoBean, PersonalDynam
         }
     }
 
-    fun notifyCommentList(content : String, position: Int) {
+    override fun notifyCommentList(content : String, position: Int) {
     }
 
     /**

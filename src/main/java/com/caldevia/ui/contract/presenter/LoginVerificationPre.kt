@@ -195,6 +195,7 @@ class LoginVerificationPre(val context:Activity) :BasePresent<LoginVerificationA
                                     if (EmptyUtils.isNotEmpty(s.step)) {
                                         IntentHelper.intentFromStep(s.step!!, context)
                                     }
+                                    IntentHelper.settingIntent(context)
                                     AppManager.getAppManager().finishAllActivity()
                                 }
 

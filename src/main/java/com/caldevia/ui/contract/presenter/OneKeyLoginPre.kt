@@ -81,6 +81,7 @@ class OneKeyLoginPre (val context: Context) : BasePresent<OneKeyLoginHelper>() {
                                     if (EmptyUtils.isNotEmpty(bean.step)){
                                         IntentHelper.intentFromStep(bean.step!!,context)
                                     }
+                                    IntentHelper.settingIntent(context)
                                     v.loginSuccess()
                                 })
                             }

@@ -13,7 +13,7 @@ import com.caldevia.baseutils.utils.Utils
 import com.caldevia.bean.DynamicListBean
 import com.caldevia.bean.UploadResultBean
 import com.caldevia.ui.contract.model.PersonalDynamicMdl
-import com.caldevia.ui.fragment.PersonalDynamicsFragment
+import com.caldevia.ui.listener.IPersonalDynamicsView
 
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -29,7 +29,7 @@ import java.util.HashMap
 /**
  * 个人动态页的 Presenter
  */
-class PersonalDynamicsPre(val context: Context) : BasePresent<PersonalDynamicsFragment>() {
+class PersonalDynamicsPre(val context: Context) : BasePresent<IPersonalDynamicsView>() {
 
     private var mModel: PersonalDynamicMdl? = PersonalDynamicMdl()
 
