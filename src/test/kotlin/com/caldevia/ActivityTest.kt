@@ -77,7 +77,10 @@ class ActivityTest {
     private val zone: TimeZone = TimeZone.getDefault()
 
     @After
-    fun tearDown() = TimeZone.setDefault(zone)
+    fun tearDown() {
+        TestSupport.quiet()
+        TimeZone.setDefault(zone)
+    }
 
     /** The phone's clock shows [hour] o'clock: the local zone is moved so that now is that hour. */
     private fun clockAt(hour: Int) {

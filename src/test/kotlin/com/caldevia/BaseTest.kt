@@ -14,6 +14,7 @@ import com.caldevia.baseutils.utils.cache.ACache
 import com.caldevia.baseutils.utils.cache.SPF
 import com.caldevia.bean.LoginUserBean
 import com.caldevia.ui.contract.model.LoginMdl
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +27,10 @@ import org.robolectric.Shadows.shadowOf
 /** The shared base: NetWorkManager's {code, msg, data} envelope and session, SPF/ACache, BaseRecyclerAdapter. */
 @RunWith(RobolectricTestRunner::class)
 class BaseTest {
+
+    @After
+    fun quiet() = TestSupport.quiet()
+
     class Reply<T> {
         var done = false
         var ok = false

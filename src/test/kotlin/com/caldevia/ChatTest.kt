@@ -55,6 +55,7 @@ class ChatTest {
 
     @After
     fun reset() {
+        TestSupport.quiet()
         RxJavaPlugins.reset()
     }
 

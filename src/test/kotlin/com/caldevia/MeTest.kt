@@ -54,6 +54,7 @@ import com.caldevia.ui.dialog.VersionUpgradeDialog
 import com.caldevia.ui.fragment.MyFragment
 import com.caldevia.ui.view.ProgressBarWebView
 import com.caldevia.util.update.UpdateService
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -70,6 +71,10 @@ import java.io.File
 /** The Me tab, settings, account (log out, change phone, cancel), privacy, about us, version check, web pages, invite friends. */
 @RunWith(RobolectricTestRunner::class)
 class MeTest {
+
+    @After
+    fun quiet() = TestSupport.quiet()
+
     private val server = TestSupport.server()
     private val app get() = TestSupport.app
 

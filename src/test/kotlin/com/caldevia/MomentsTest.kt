@@ -44,6 +44,7 @@ import com.caldevia.ui.fragment.HotFragment
 import com.caldevia.ui.fragment.VisitorFragment
 import com.caldevia.ui.widget.GlideBlurTransformer
 import com.flyco.tablayout.CommonTabLayout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -61,6 +62,9 @@ import java.io.File
 /** Moments: feeds, posting, detail with comments and praise, topics, timelines, interaction messages, sharing. */
 @RunWith(RobolectricTestRunner::class)
 class MomentsTest {
+
+    @After
+    fun quiet() = TestSupport.quiet()
 
     private fun idle() = shadowOf(getMainLooper()).idle()
 

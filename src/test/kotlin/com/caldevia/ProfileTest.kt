@@ -36,6 +36,7 @@ import com.caldevia.ui.view.LabelsView
 import com.caldevia.ui.widget.xbanner.XBanner
 import com.caldevia.util.IntentHelper
 import com.contrarywind.view.WheelView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -53,6 +54,9 @@ import java.io.FileOutputStream
 /** Issue 7: someone's page, my details, album and photos, block and report. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
+
+    @After
+    fun quiet() = TestSupport.quiet()
 
     private val app get() = TestSupport.app
     private val phoneOf = HashMap<Int, String>()

@@ -75,6 +75,7 @@ class RecommendTest {
 
     @After
     fun tearDown() {
+        TestSupport.quiet()
         Config.VERSION_CODE = ""
     }
 

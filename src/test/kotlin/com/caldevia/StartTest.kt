@@ -31,6 +31,7 @@ import com.caldevia.ui.view.VerificationCodeView
 import com.chuanglan.shanyan_sdk.ShanYanOneKeyActivity
 import com.flyco.tablayout.CommonTabLayout
 import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,6 +47,10 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NullTextToast::class])
 class StartTest {
+
+    @After
+    fun quiet() = TestSupport.quiet()
+
     private val server = TestSupport.server()
 
     /** Opens the app from its launcher and taps "allow" on the permissions it asks for (once per install). */

@@ -109,6 +109,22 @@ object TestSupport {
     }
 
     /**
+     * Waits (up to 3 s) until no request of this test is still on RxJava's io threads. Their answers are then
+     * posted into this test's main looper, which the sandbox empties; an answer posted later would land in the
+     * next test and close or fill that test's screens' leftovers. Tests call it last.
+     */
+    @JvmStatic
+    fun quiet() {
+        val end = System.currentTimeMillis() + 3000
+        var idleTwice = 0
+        while (idleTwice < 2 && System.currentTimeMillis() < end) {
+            val busy = Thread.getAllStackTraces().keys.any { it.name.startsWith("RxCachedThreadScheduler") && it.state == Thread.State.RUNNABLE }
+            idleTwice = if (busy) 0 else idleTwice + 1
+            Thread.sleep(20)
+        }
+    }
+
+    /**
      * Runs the main looper until [done] holds (default limit 5 s), giving io threads time in between. The
      * looper's clock moves on with real time, so delayed posts (postDelayed, countdowns) fire as on a device.
      */

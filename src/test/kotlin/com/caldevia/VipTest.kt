@@ -28,6 +28,7 @@ import com.caldevia.ui.listener.OnPayListener
 import com.caldevia.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -44,6 +45,9 @@ import org.robolectric.shadows.ShadowDialog
 /** VIP: member centre, plans and payment (unpaid unless the provider confirms), coupons, orders, refund, gifted VIP. */
 @RunWith(RobolectricTestRunner::class)
 class VipTest {
+
+    @After
+    fun quiet() = TestSupport.quiet()
 
     private val server = TestSupport.server()
     private val app get() = TestSupport.app

@@ -42,6 +42,7 @@ import com.caldevia.ui.contract.model.RealNameAuthenticationMdl
 import com.caldevia.ui.view.seekBar.BubbleSeekBar
 import com.caldevia.util.IntentHelper
 import com.contrarywind.view.WheelView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -66,6 +67,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WizardTest.JpegCamera::class, NullTextToast::class])
 class WizardTest {
+
+    @After
+    fun quiet() = TestSupport.quiet()
 
     /** The device camera: Robolectric's, handing the app a (tiny) JPEG when it takes a picture. */
     @Implements(Camera::class)
