@@ -8,21 +8,17 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper.getMainLooper
-import android.os.SystemClock
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.caldevia.baseutils.constant.Config
-import com.caldevia.baseutils.net.SimpleCallback
 import com.caldevia.baseutils.recycleview.BaseRecyclerAdapter
 import com.caldevia.bean.LoveInfoBean
-import com.caldevia.baseutils.net.response.FailedResponse
 import com.caldevia.ui.activity.ActivityDetailActivity
 import com.caldevia.ui.activity.ChatActivity
 import com.caldevia.ui.activity.CommonDeceptionActivity
@@ -119,26 +115,6 @@ class ActivityTest {
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
-    /** A finger drawing the list up at its end, as a user asks for the next page. */
-    private fun pullUp(rv: RecyclerView) {
-        rv.scrollToPosition(count(rv) - 1)
-        TestSupport.waitFor { !rv.canScrollVertically(1) && rv.canScrollVertically(-1) }
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)
-            .forEach { (action, y) -> (rv.parent as View).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0)) }
-    }
-
-    private inline fun <reified T> call(crossinline start: (SimpleCallback<T>) -> Unit): T? {
-        var done = false
-        var result: T? = null
-        start(object : SimpleCallback<T>() {
-            override fun onSuccess(message: String?, o: T?) { result = o; done = true }
-            override fun onFailed(message: String?, response: FailedResponse?) = throw AssertionError(message)
-        })
-        TestSupport.waitFor { done }
-        return result
-    }
-
     /** The home screen of [phone], freshly logged in. */
     private fun home(phone: String): MainActivity {
         TestSupport.login(phone)
@@ -201,7 +177,7 @@ class ActivityTest {
         row(rv, 1).findViewById<View>(R.id.ivGiveThumbsUp).performClick()
         TestSupport.waitFor { text(row(rv, 1), R.id.tvPraiseNumber) == "$praised" }
 
-        pullUp(rv)
+        TestSupport.pullUp(rv)
         TestSupport.waitFor { count(rv) == 12 }
         assertEquals("恋爱课堂第4期回顾", text(row(rv, 11), R.id.view_seemore_tvcontent))
     }
@@ -240,7 +216,7 @@ class ActivityTest {
     fun myActivitiesInTheirThreeTabs() {
         val phone = "13900001303"
         TestSupport.login(phone)
-        call<String> { PayDialogMdl().aliPay(null, phone, "ACTIVITY", 1, "99.00", null, it) } // signed up, not paid
+        TestSupport.call<String> { PayDialogMdl().aliPay(null, phone, "ACTIVITY", 1, "99.00", null, it) } // signed up, not paid
         val mine = fromMe(phone, 0, MyActivityActivity::class.java)
         val rv = list(mine)
         TestSupport.waitFor { count(rv) == 1 }
@@ -309,8 +285,8 @@ class ActivityTest {
         TestSupport.login(other)
         server.giftVip(other, 7)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        call<Int> { MainMdl().getGiftVip(Dialog(host), it) }
-        call<Any> { MatchMakerServiceMdl().appointmentMatchMaker(null, hashMapOf<String, Any>("hnUserId" to 2002), it) }
+        TestSupport.call<Int> { MainMdl().getGiftVip(Dialog(host), it) }
+        TestSupport.call<Any> { MatchMakerServiceMdl().appointmentMatchMaker(null, hashMapOf<String, Any>("hnUserId" to 2002), it) }
         val full = matchmakers("13900001307", vip = true)
         assertEquals("今日已满员", text(row(full, 1), R.id.tvButtonContent))
         row(full, 1).findViewById<View>(R.id.llFunctionButton).performClick()
@@ -355,7 +331,7 @@ class ActivityTest {
         assertEquals(OpenVipActivity::class.java.name, started()!!.component!!.className)
 
         // once the yearly SVIP plan is paid, the article opens
-        call<String> { PayDialogMdl().aliPay(null, phone, "VIP", 3, "368.00", null, it) }
+        TestSupport.call<String> { PayDialogMdl().aliPay(null, phone, "VIP", 3, "368.00", null, it) }
         assertTrue(server.confirmPayment(server.lastOrderNo(phone)))
         TestSupport.login(phone)
         assertTrue(Config.isSVip)

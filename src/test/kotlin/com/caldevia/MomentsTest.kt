@@ -13,13 +13,10 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.content.FileProvider
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import com.caldevia.baseutils.net.SimpleCallback
-import com.caldevia.baseutils.net.response.FailedResponse
 import com.caldevia.bean.DynamicInfoBean
 import com.caldevia.bean.DynamicListBean
 import com.caldevia.bean.DynamicMessageInfoBean
@@ -131,36 +128,11 @@ class MomentsTest {
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
-    /** Pulls the list up past its end, as a user loads the next page. */
-    private fun pullUp(rv: RecyclerView) {
-        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
-        idle()
-        val srl = rv.parent as View
-        val t = SystemClock.uptimeMillis()
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)) {
-            srl.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10f, y, 0))
-        }
-    }
-
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
-
-    /** Runs one of the app's model calls and waits for its answer. */
-    private inline fun <reified T> call(crossinline start: (SimpleCallback<T>) -> Unit): T? {
-        var done = false
-        var failed: String? = null
-        var result: T? = null
-        start(object : SimpleCallback<T>() {
-            override fun onSuccess(message: String?, o: T?) { result = o; done = true }
-            override fun onFailed(message: String?, response: FailedResponse?) { failed = message ?: "failed"; done = true }
-        })
-        TestSupport.waitFor { done }
-        if (failed != null) throw AssertionError(failed)
-        return result
-    }
 
     /** Posts a moment through the app's release model as the logged-in user. */
     private fun post(notes: String, type: Int = 1, topic: String = "") {
-        call<String> { ReleaseDynamicMdl().addUserMoments(null, hashMapOf("notes" to notes, "picIds" to arrayOf<Int?>(), "type" to type, "topic" to topic), it) }
+        TestSupport.call<String> { ReleaseDynamicMdl().addUserMoments(null, hashMapOf("notes" to notes, "picIds" to arrayOf<Int?>(), "type" to type, "topic" to topic), it) }
     }
 
     private fun hotFeed(phone: String): Pair<MainActivity, HotFragment> {
@@ -181,7 +153,7 @@ class MomentsTest {
     }
 
     /** A user's timeline as the server gives it. */
-    private fun moments(userId: Int) = call<DynamicListBean> {
+    private fun moments(userId: Int) = TestSupport.call<DynamicListBean> {
         PersonalDynamicMdl().getUserMomentsList(hashMapOf("pageNum" to 1, "pageSize" to 10, "momentsUserId" to userId), Dialog(host), it)
     }!!
 
@@ -272,17 +244,17 @@ class MomentsTest {
         val author = TestSupport.login("13900000914")
         (1..11).forEach { post("第${it}条") }
         TestSupport.login("13900000915")
-        call<Int> { HotFragmentMdl().loveChoose(Dialog(host), author, it) }
+        TestSupport.call<Int> { HotFragmentMdl().loveChoose(Dialog(host), author, it) }
         val (main, hot) = hotFeed("13900000915")
         assertEquals(10, rows<DynamicInfoBean>(hot).size)
-        pullUp(list(hot.view!!))
+        TestSupport.pullUp(list(hot.view!!))
         TestSupport.waitFor { rows<DynamicInfoBean>(hot).size > 10 }
 
         main.findViewById<View>(R.id.rbFollow).performClick()
         val follow = main.fragment<HomeHotFragment>().child<DynamicFragment>()
         TestSupport.waitFor { rows<DynamicInfoBean>(follow).size == 10 }
         assertTrue(rows<DynamicInfoBean>(follow).all { it.userId == author })
-        pullUp(list(follow.view!!))
+        TestSupport.pullUp(list(follow.view!!))
         TestSupport.waitFor { rows<DynamicInfoBean>(follow).size == 11 }
         assertEquals("第1条", rows<DynamicInfoBean>(follow)[10].notes)
     }
@@ -332,7 +304,7 @@ class MomentsTest {
         post("晒晒今天的午饭")
         val momentId = moments(author).list[0].momentsId
         TestSupport.login("13900000004") // the seed's 大海
-        call<String> { DynamicsDetailMdl().addDiscuss(null, author, momentId, 0, "看起来很好吃", it) }
+        TestSupport.call<String> { DynamicsDetailMdl().addDiscuss(null, author, momentId, 0, "看起来很好吃", it) }
         val (_, hot) = hotFeed("13900000918")
         val pos = rows<DynamicInfoBean>(hot).indexOfFirst { it.momentsId == momentId }
         val moment = rows<DynamicInfoBean>(hot)[pos]
@@ -400,7 +372,7 @@ class MomentsTest {
         post("关注我吧")
         val me = TestSupport.login("13900000922")
         TestSupport.login("13900000921")
-        call<Int> { HotFragmentMdl().loveChoose(Dialog(host), me, it) }
+        TestSupport.call<Int> { HotFragmentMdl().loveChoose(Dialog(host), me, it) }
         val (_, hot) = hotFeed("13900000922")
         val rv = list(hot.view!!)
         val pos = rows<DynamicInfoBean>(hot).indexOfFirst { it.userId == other }
@@ -450,8 +422,8 @@ class MomentsTest {
         post("等你来评论")
         val momentId = moments(author).list[0].momentsId
         TestSupport.login("13900000926")
-        call<String> { DynamicsDetailMdl().userPraise(null, momentId, author, it) }
-        call<String> { DynamicsDetailMdl().addDiscuss(null, author, momentId, 0, "不错", it) }
+        TestSupport.call<String> { DynamicsDetailMdl().userPraise(null, momentId, author, it) }
+        TestSupport.call<String> { DynamicsDetailMdl().addDiscuss(null, author, momentId, 0, "不错", it) }
         val (_, hot) = hotFeed("13900000925")
         hot.view!!.findViewById<View>(R.id.ivNotice).performClick()
         val notice = TestSupport.next(NotificationMessageActivity::class.java)
@@ -468,7 +440,7 @@ class MomentsTest {
     @Test
     fun notificationCentreTabsShowTheirUnreadDots() {
         TestSupport.login("13900000927")
-        call<Int> { HotFragmentMdl().loveChoose(Dialog(host), 1003, it) } // the seed's 1003 likes every newcomer: now mutual
+        TestSupport.call<Int> { HotFragmentMdl().loveChoose(Dialog(host), 1003, it) } // the seed's 1003 likes every newcomer: now mutual
         val (_, hot) = hotFeed("13900000927")
         hot.view!!.findViewById<View>(R.id.ivNotice).performClick()
         val notice = TestSupport.next(NotificationMessageActivity::class.java)

@@ -12,8 +12,6 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import android.app.Dialog
 import com.caldevia.baseutils.constant.Config
-import com.caldevia.baseutils.net.SimpleCallback
-import com.caldevia.baseutils.net.response.FailedResponse
 import com.caldevia.bean.DynamicListBean
 import com.caldevia.bean.MessageNumberBean
 import com.caldevia.ui.contract.model.HotFragmentMdl
@@ -335,29 +333,18 @@ class RecommendTest {
         TestSupport.waitFor { unread().loveCount == 0 }
     }
 
-    private inline fun <reified T> call(crossinline request: (SimpleCallback<T>) -> Unit): T? {
-        var done = false
-        var out: T? = null
-        request(object : SimpleCallback<T>() {
-            override fun onSuccess(message: String?, s: T?) { out = s; done = true }
-            override fun onFailed(message: String?, response: FailedResponse?) = throw AssertionError(message)
-        })
-        TestSupport.waitFor { done }
-        return out
-    }
-
-    private fun unread() = call<MessageNumberBean> { NotificationMessageMdl().getMessageNumber(null, it) }!!
+    private fun unread() = TestSupport.call<MessageNumberBean> { NotificationMessageMdl().getMessageNumber(null, it) }!!
 
     @Test
     fun praiseReceivedAndGivenAreListedAndMarkedRead() {
         val phone = "135%08d".format(System.nanoTime() / 1000 % 100000000)
         val me = TestSupport.login(phone)
-        call<String> { ReleaseDynamicMdl().addUserMoments(null, hashMapOf("notes" to "周末去爬山", "type" to 1), it) }
+        TestSupport.call<String> { ReleaseDynamicMdl().addUserMoments(null, hashMapOf("notes" to "周末去爬山", "type" to 1), it) }
         // another member likes it
         newUser()
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        val mine = call<DynamicListBean> { PersonalDynamicMdl().getUserMomentsList(hashMapOf("momentsUserId" to me), Dialog(host), it) }!!.list[0]
-        call<String> { HotFragmentMdl().userPraise(null, mine.momentsId, me, it) }
+        val mine = TestSupport.call<DynamicListBean> { PersonalDynamicMdl().getUserMomentsList(hashMapOf("momentsUserId" to me), Dialog(host), it) }!!.list[0]
+        TestSupport.call<String> { HotFragmentMdl().userPraise(null, mine.momentsId, me, it) }
         TestSupport.login(phone)
         assertEquals(1, unread().praiseMeCount)
         val act = Robolectric.buildActivity(GiveThumbsUpActivity::class.java).setup().get()

@@ -6,7 +6,11 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
 import android.support.v4.content.FileProvider
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
 import com.caldevia.app.Constants
 import com.caldevia.baseutils.constant.Config
 import com.caldevia.baseutils.net.SimpleCallback
@@ -61,21 +65,8 @@ object TestSupport {
         server()
         // getCode shows a progress dialog while it waits, so it needs a window to show it in
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var sent: String? = null
-        LoginMdl().getCode(Dialog(host), phone, object : SimpleCallback<Boolean>() {
-            override fun onSuccess(message: String?, s: Boolean?) { sent = "" }
-            override fun onFailed(message: String?, response: FailedResponse?) { sent = message ?: "failed" }
-        })
-        waitFor { sent != null }
-        assertEquals("sendCode", "", sent)
-        var user: LoginUserBean? = null
-        var failed: String? = null
-        LoginMdl().userlogin(null, "", Constants.umToken, phone, "", server().smsCode(phone), object : SimpleCallback<LoginUserBean>() {
-            override fun onSuccess(message: String?, s: LoginUserBean?) { user = s }
-            override fun onFailed(message: String?, response: FailedResponse?) { failed = message ?: "failed" }
-        })
-        waitFor { user != null || failed != null }
-        val s = user ?: throw AssertionError("login: $failed")
+        call<Boolean> { LoginMdl().getCode(Dialog(host), phone, it) }
+        val s = call<LoginUserBean> { LoginMdl().userlogin(null, "", Constants.umToken, phone, "", server().smsCode(phone), it) }!!
         var im: Boolean? = null
         TUIKit.login(s.imUserName, s.imUserSig, object : IUIKitCallBack {
             override fun onSuccess(data: Any?) { im = true }
@@ -96,6 +87,30 @@ object TestSupport {
         s.sex?.let { SPF.setKeySex(it) }
         host.finish()
         return s.userId
+    }
+
+    /** Runs one of the app's model calls and waits for its answer; a failure fails the test. */
+    inline fun <reified T> call(crossinline start: (SimpleCallback<T>) -> Unit): T? {
+        var done = false
+        var failed: String? = null
+        var result: T? = null
+        start(object : SimpleCallback<T>() {
+            override fun onSuccess(message: String?, o: T?) { result = o; done = true }
+            override fun onFailed(message: String?, response: FailedResponse?) { failed = message ?: "failed"; done = true }
+        })
+        waitFor { done }
+        if (failed != null) throw AssertionError(failed)
+        return result
+    }
+
+    /** A finger drawing [list] up at its end, as a user asks for the next page (its parent is the refresh layout). */
+    @JvmStatic
+    fun pullUp(list: RecyclerView) {
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor { !list.canScrollVertically(1) }
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)
+                .forEach { (action, y) -> (list.parent as View).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0)) }
     }
 
     /**

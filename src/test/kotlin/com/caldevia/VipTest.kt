@@ -1,8 +1,6 @@
 package com.caldevia
 
 import com.caldevia.ui.activity.OrderActivity
-import android.view.MotionEvent
-import android.os.SystemClock
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -260,15 +258,6 @@ class VipTest {
         assertEquals("¥108.00", pay.text(R.id.tv_pay_money))
     }
 
-    /** A finger drawing the list up at its end, as a user asks for the next page. */
-    private fun pullUp(refresh: View, list: RecyclerView) {
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        TestSupport.waitFor { !list.canScrollVertically(1) }
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)
-                .forEach { (action, y) -> refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0)) }
-    }
-
     @Test
     fun myOrdersPaged() {
         TestSupport.login("13900001109")
@@ -279,7 +268,7 @@ class VipTest {
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("VIP会员30天", row.findViewById<TextView>(R.id.tvOrderTitle).text.toString())
         assertEquals("¥ 48.00", row.findViewById<TextView>(R.id.tvOrderPrice).text.toString())
-        pullUp(screen.findViewById(R.id.refreshLayout), list)
+        TestSupport.pullUp(list)
         TestSupport.waitFor { list.adapter!!.itemCount == 11 }
     }
 }
