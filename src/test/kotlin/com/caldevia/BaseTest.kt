@@ -1,6 +1,5 @@
 package com.caldevia
 
-import android.os.Looper.getMainLooper
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -22,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment.getApplication
-import org.robolectric.Shadows.shadowOf
 
 /** The shared base: NetWorkManager's {code, msg, data} envelope and session, SPF/ACache, BaseRecyclerAdapter. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,8 +79,8 @@ class BaseTest {
         SPF.setKeySession("unknown")
         val out = call<Any> { NetWorkManager.getInstance().get(null, "userInfo/me", null, it, null) }
         assertEquals(100001, out.failed!!.failCode)
-        shadowOf(getMainLooper()).idle()
-        assertEquals(0, SPF.getKeyUserId())
+        // the logout is posted after the failure, from the io thread: it may come a moment later
+        TestSupport.waitFor { SPF.getKeyUserId() == 0 }
         assertEquals("", SPF.getKeySession())
         assertEquals("", SPF.getPhone())
     }
