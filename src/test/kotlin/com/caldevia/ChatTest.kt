@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.caldevia.baseutils.dialog.SystemIOSDialog
-import com.caldevia.broadcast.OfflineBroadCast
 import com.caldevia.thirdpush.OfflineMessageDispatcher
 import com.caldevia.thirdpush.VIVOPushMessageReceiverImpl
 import com.caldevia.ui.activity.ChatActivity
@@ -346,20 +345,22 @@ class ChatTest {
     fun goingToTheBackgroundAndBackTellsTheServerOfflineThenOnline() {
         val phone = "13900001006"
         TestSupport.login(phone)
-        app.sendBroadcast(Intent(OfflineBroadCast.APPOnLINENOFITY).setPackage(app.packageName))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         TestSupport.waitFor { online(phone) == 1 }
         val clock = TestScheduler()
-        offline(clock) { app.sendBroadcast(Intent(OfflineBroadCast.APPOFFLINENOFITY).setPackage(app.packageName)) }
+        offline(clock) { main.pause().stop() }
         clock.advanceTimeBy(30, TimeUnit.SECONDS)
         settle()
         assertEquals(1, online(phone)) // offline only once the countdown has run out
         clock.advanceTimeBy(30, TimeUnit.SECONDS)
         TestSupport.waitFor { online(phone) == 0 }
-
-        // back within the minute: a receiver of its own (the system makes one per broadcast) stops the countdown
-        offline(clock) { OfflineBroadCast().onReceive(app, Intent(OfflineBroadCast.APPOFFLINENOFITY)) }
-        OfflineBroadCast().onReceive(app, Intent(OfflineBroadCast.APPOnLINENOFITY))
+        main.start().resume()
         TestSupport.waitFor { online(phone) == 1 }
+
+        // back within the minute: the countdown stops
+        offline(clock) { main.pause().stop() }
+        main.start().resume()
+        settle()
         clock.advanceTimeBy(60, TimeUnit.SECONDS)
         settle()
         assertEquals(1, online(phone))

@@ -176,6 +176,19 @@ class StartTest {
     }
 
     @Test
+    fun anOfflineChatPushOpensTheMessages() {
+        TestSupport.login("13900000001")
+        val launch = launch(Intent(TestSupport.app, LaunchActivity::class.java).putExtra("ext", """{"entity":{"version":1,"action":1,"content":"新消息"}}"""))
+        TestSupport.waitFor { launch.findViewById<View>(R.id.jump_ad).visibility == View.VISIBLE }
+        launch.findViewById<View>(R.id.jump_ad).performClick()
+        val home = TestSupport.nextIntent()
+        assertEquals(MainActivity::class.java.name, home.component?.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, home).setup().get()
+        assertEquals(listOf(MessageFragment::class.java), main.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
+        assertEquals(3, main.findViewById<CommonTabLayout>(R.id.mainTabLayout).currentTab)
+    }
+
+    @Test
     fun theHomeTabsSwitchTheirScreens() {
         TestSupport.login("13900000001")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -210,10 +223,12 @@ class StartTest {
         TestSupport.login("13900000001")
         SPF.setKeySession("expired")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertEquals(LoginActivity::class.java.name, nextScreen())
+        val login = TestSupport.nextIntent()
+        assertEquals(LoginActivity::class.java.name, login.component?.className)
         assertTrue(main.get().isFinishing)
         assertEquals("", SPF.getKeySession())
-        // ends what the home screen still has in flight
+        // the login screen opens, and the home screen ends what it still has in flight
+        Robolectric.buildActivity(LoginActivity::class.java, login).setup()
         main.pause().stop().destroy()
     }
 }

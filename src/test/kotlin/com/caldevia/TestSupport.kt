@@ -64,7 +64,7 @@ object TestSupport {
     fun login(phone: String): Int {
         server()
         // getCode shows a progress dialog while it waits, so it needs a window to show it in
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = Robolectric.buildActivity(Activity::class.java).create().get() // created, not started: it is no screen for the app's online notice
         call<Boolean> { LoginMdl().getCode(Dialog(host), phone, it) }
         val s = call<LoginUserBean> { LoginMdl().userlogin(null, "", Constants.umToken, phone, "", server().smsCode(phone), it) }!!
         var im: Boolean? = null

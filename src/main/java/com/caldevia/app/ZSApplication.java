@@ -1,6 +1,8 @@
 package com.caldevia.app;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.listener.InitListener;
@@ -14,13 +16,15 @@ import com.caldevia.baseutils.base.BaseApplication;
 import com.caldevia.baseutils.event.AppExit;
 import com.caldevia.baseutils.utils.Ld;
 import com.caldevia.baseutils.utils.cache.SPF;
+import com.caldevia.broadcast.OfflineBroadCast;
+import com.caldevia.ui.activity.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * The app's Application: in the main process it registers for push (the device token goes up with the
- * login), starts the one-key login SDK and the WeChat API; loginExit is the logout the server asks for
- * (code 100001).
+ * login), starts the one-key login SDK and the WeChat API, and tells OfflineBroadCast when the last of
+ * its screens stops and when one starts again; loginExit is the logout the server asks for (code 100001).
  */
 public class ZSApplication extends BaseApplication {
 
@@ -54,6 +58,47 @@ public class ZSApplication extends BaseApplication {
         //微信
         iwxapi = WXAPIFactory.createWXAPI(this, null);
         iwxapi.registerApp("YOUR_WX_APP_ID");
+        //前后台切换
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            private int started;
+            private boolean background;
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (started++ == 0 && background) {
+                    background = false;
+                    sendBroadcast(new Intent(OfflineBroadCast.APPOnLINENOFITY).setPackage(getPackageName()));
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                if (--started == 0) {
+                    background = true;
+                    sendBroadcast(new Intent(OfflineBroadCast.APPOFFLINENOFITY).setPackage(getPackageName()));
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     /**
@@ -73,9 +118,7 @@ public class ZSApplication extends BaseApplication {
         });
         SPF.quitLogin();
         EventBus.getDefault().post(new AppExit());
-        Intent intent = new Intent();
-        // LoginActivity by name until it joins the build
-        intent.setClassName(this, "com.caldevia.ui.activity.LoginActivity");
+        Intent intent = new Intent(this, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

@@ -61,7 +61,8 @@ class MainActivity : BaseActivity<MainPre>(), IUpdateMessage {
             override fun onTabReselect(position: Int) {
             }
         })
-        showTab(0)
+        // 离线推送是聊天消息：打开消息页
+        showTab(if (intent.getBooleanExtra("isPush", false)) MESSAGE_TAB else 0)
 
         p.noticeOnlineOrOffline(1)
         p.getMessageNumber()
