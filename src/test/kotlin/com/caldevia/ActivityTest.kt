@@ -200,7 +200,7 @@ class ActivityTest {
         detail.findViewById<View>(R.id.rlWebLayout).performClick()
         val web = TestSupport.next(WebViewActivity::class.java)
         val view = (web.findViewById<View>(R.id.pbWebView) as ProgressBarWebView).webView
-        assertTrue(shadowOf(view).lastLoadedUrl.startsWith("activity.html?id=1&userId="))
+        assertTrue(shadowOf(view).lastLoadedUrl.startsWith("${WebViewActivity.BASE_URL_RELEASE}activity.html?id=1&userId="))
         // the page's sign-up button hands the fee to the app
         assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "payment:1,99.00,0,0"))
         val pay = dialog<PayDialog>()
@@ -236,7 +236,7 @@ class ActivityTest {
         row(rv, 0).performClick()
         val page = started()!!
         assertEquals(WebViewActivity::class.java.name, page.component!!.className)
-        assertEquals("activity.html?id=1", page.getStringExtra("url"))
+        assertEquals("${WebViewActivity.BASE_URL_RELEASE}activity.html?id=1", page.getStringExtra("url"))
     }
 
     @Test
@@ -338,7 +338,7 @@ class ActivityTest {
         row(list(articles), 0).performClick()
         val page = started()!!
         assertEquals(WebViewActivity::class.java.name, page.component!!.className)
-        assertEquals("lovebook.html?id=11", page.getStringExtra("url"))
+        assertEquals("${WebViewActivity.BASE_URL_RELEASE}lovebook.html?id=11", page.getStringExtra("url"))
         assertEquals("loveBookDetail", page.getStringExtra("type"))
     }
 
@@ -348,7 +348,7 @@ class ActivityTest {
         TestSupport.waitFor { count(list(scams)) == 2 }
         assertEquals("以投资理财为名借钱", text(row(list(scams), 0), R.id.tvContent))
         row(list(scams), 1).performClick()
-        assertEquals("question.html?id=2", started()!!.getStringExtra("url"))
+        assertEquals("${WebViewActivity.BASE_URL_RELEASE}question.html?id=2", started()!!.getStringExtra("url"))
     }
 
     @Test

@@ -116,10 +116,10 @@ class ChatTest {
     @Test
     fun sendTextShowsInTheChatAndInBothChatListsWithUnreadCount() {
         val bPhone = "13900001001"
-        val b = TestSupport.login(bPhone)
-        openChat(1001, "小雨").activity!!.finish() // opening a chat puts it on the server's list
+        val b = TestSupport.login(bPhone) // B never opens the chat: the sender's messages put it on B's list
 
         TestSupport.login(vipPhone)
+        messageTab(1) // the home screen, under the chat as in the app, reports each message's time to the server
         val chat = openChat(b, bPhone)
         chat.send("你好呀")
         TestSupport.waitFor { messageRows(chat).adapter!!.itemCount == 1 }
@@ -278,7 +278,7 @@ class ChatTest {
         val messages = TestSupport.next(SystemMessageActivity::class.java)
         val list = messages.findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.waitFor { list.adapter!!.itemCount == 1 }
-        assertTrue(list.row(0).text(R.id.tvContent).let { it.startsWith("小雨 ") && it.endsWith("提醒你发布动态") })
+        assertEquals("小雨 提醒你发布动态", list.row(0).text(R.id.tvContent))
         TestSupport.waitFor { !messages.findViewById<SmartRefreshLayout>(R.id.refreshLayout).isRefreshing }
         list.row(0).performClick()
         val page = started()!!

@@ -119,10 +119,13 @@ class RecommendTest {
         TestSupport.waitFor(6000) { root.findViewById<View>(R.id.cdlayout)!!.visibility == View.VISIBLE }
         assertEquals(View.GONE, root.findViewById<View>(R.id.tvMatching)!!.visibility)
         val rv = latest(rec)
-        assertEquals(3, rv.adapter!!.itemCount)
+        assertEquals(4, rv.adapter!!.itemCount) // three people and the love book's card
         val first = (rv.adapter as LatestRecommendItem).mData[0]
         assertEquals(first.nickName, text(row(rv, 0), R.id.tvNickName))
         assertEquals("${first.age}岁 | ${first.city}", text(row(rv, 0), R.id.tvAddress))
+        shadowOf(app).clearNextStartedActivities()
+        row(rv, 3).performClick() // the card opens the love book's page
+        assertEquals("bookList.html", shadowOf(app).nextStartedActivity.getStringExtra("url"))
 
         // "历史推荐": the days before today, none yet for a new user
         row(root.findViewById(R.id.tabLayout)!!, 1).performClick()

@@ -158,7 +158,7 @@ class StartTest {
         tapped.findViewById<View>(R.id.ivAd).performClick()
         val ad = TestSupport.nextIntent()
         assertEquals(WebViewActivity::class.java.name, ad.component?.className)
-        assertEquals("activity.html?id=1", ad.getStringExtra("url"))
+        assertEquals("${WebViewActivity.BASE_URL_RELEASE}activity.html?id=1", ad.getStringExtra("url"))
         shadowOf(tapped).receiveResult(ad, Activity.RESULT_OK, null)
         assertEquals(MainActivity::class.java.name, nextScreen())
     }

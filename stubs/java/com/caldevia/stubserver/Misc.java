@@ -41,7 +41,7 @@ final class Misc {
         s.on("system/share", q -> {
             JsonObject o = st.seed.getAsJsonObject("share");
             return m("label", o.get("label").getAsString(), "remark", o.get("remark").getAsString(), "url", s.url(o.get("url").getAsString()),
-                    "jumpUrl", o.get("jumpUrl").getAsString() + "?inviter=" + q.me.userId);
+                    "jumpUrl", o.get("jumpUrl").getAsString());
         });
         s.on("feedback/config", q -> configs(st, st.seed.getAsJsonArray("feedbackConfig")));
         s.on("feedback/list", q -> {

@@ -92,7 +92,7 @@ final class Social {
                 for (Store.Event e : st.events)
                     if (e.type.equals("remind") && e.from == q.me.userId && e.to == o.userId) throw new Fail(CONFLICT, "已经提醒过TA了");
                 st.event("remind", q.me.userId, o.userId, 0, null);
-                st.sysMsg(o.userId, q.me.userId, q.me.nickName + " 提醒你发布动态");
+                st.sysMsg(o.userId, q.me.userId, "提醒你发布动态");
             } else if (type.equals("moments")) {
                 st.event("sayhi", q.me.userId, o.userId, 0, null);
                 st.chat(q.me.userId, o.userId, "你向TA打了招呼");
@@ -141,8 +141,9 @@ final class Social {
         });
         StubServer.Handler lastChat = q -> {
             Store.User o = other(st, q, "snsUserId");
-            Store.Chat c = st.chat(q.me.userId, o.userId, null);
-            c.lastChatAt = time(q.need("lastChatAt"));
+            long at = time(q.need("lastChatAt"));
+            st.chat(q.me.userId, o.userId, null).lastChatAt = at;
+            st.chat(o.userId, q.me.userId, null).lastChatAt = at; // the receiver's list gets the chat too
             return null;
         };
         s.on("userSns/lastChatAt", lastChat);
@@ -222,7 +223,7 @@ final class Social {
             Store.Reserve r = new Store.Reserve();
             r.userId = q.me.userId; r.hnUserId = h.userId; r.at = st.now(); r.oneToOne = true;
             st.reserves.add(r);
-            st.sysMsg(q.me.userId, h.userId, "您已申请 " + h.nickName + " 的一对一服务");
+            st.sysMsg(q.me.userId, h.userId, "已收到您的一对一服务申请");
             return null;
         });
     }
@@ -388,6 +389,13 @@ final class Social {
                     "sex", u.sex == null ? "" : String.valueOf(u.sex), "age", u.age, "height", u.height, "education", u.education,
                     "marryStatus", u.marryStatus, "job", u.job, "createAt", Store.time(u.createdAt), "imUserName", u.imUserName,
                     "loveStatus", st.loves(me.userId, u.userId) ? 1 : 0, "svip", svip(st, u), "type", "user", "remark", "", "avatarUrlList", seenBy));
+        }
+        if (type.equals("new")) { // the love book's card among today's people
+            com.google.gson.JsonObject c = st.seed.getAsJsonObject("loveCard");
+            List<String> readers = new ArrayList<>();
+            for (JsonElement r : c.getAsJsonArray("readers")) if (st.users.containsKey(r.getAsInt())) readers.add(st.s.url(st.users.get(r.getAsInt()).avatarUrl));
+            groups.computeIfAbsent(Store.day(st.now()), k -> new ArrayList<>()).add(m("userId", 0, "type", "love", "avatarUrl", st.s.url(c.get("avatarUrl").getAsString()),
+                    "remark", c.get("remark").getAsString(), "aboutMe", c.get("aboutMe").getAsString(), "avatarUrlList", readers));
         }
         List<Object> recommendUser = new ArrayList<>();
         for (Map.Entry<String, List<Object>> g : groups.entrySet()) recommendUser.add(m("recommendDate", g.getKey(), "list", g.getValue()));
