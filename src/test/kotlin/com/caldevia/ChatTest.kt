@@ -1,5 +1,6 @@
 package com.caldevia
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
@@ -7,11 +8,13 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.caldevia.baseutils.dialog.SystemIOSDialog
+import com.caldevia.baseutils.utils.cache.SPF
 import com.caldevia.thirdpush.OfflineMessageDispatcher
 import com.caldevia.thirdpush.VIVOPushMessageReceiverImpl
 import com.caldevia.ui.activity.ChatActivity
 import com.caldevia.ui.activity.ChatSettingActivity
 import com.caldevia.ui.activity.LaunchActivity
+import com.caldevia.ui.activity.LoginActivity
 import com.caldevia.ui.activity.MainActivity
 import com.caldevia.ui.activity.PersonalIntroductionActivity
 import com.caldevia.ui.activity.ReportActivity
@@ -23,7 +26,9 @@ import com.caldevia.ui.dialog.ReportConfigDialog
 import com.caldevia.ui.dialog.RevokeMessageDialog
 import com.caldevia.ui.fragment.ChatFragment
 import com.caldevia.ui.fragment.MessageFragment
+import com.caldevia.ui.listener.OnLogOutListener
 import com.caldevia.util.IntentHelper
+import com.chuanglan.shanyan_sdk.ShanYanOneKeyActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout
 import com.vivo.push.model.UPSNotificationMessage
@@ -43,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
+import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 /** The chat list, one-to-one chat over the IM stand-in, chat settings, system messages, offline push, online notice. */
@@ -364,5 +370,39 @@ class ChatTest {
         clock.advanceTimeBy(60, TimeUnit.SECONDS)
         settle()
         assertEquals(1, online(phone))
+    }
+
+    @Test
+    fun afterALogoutTheReopenedAppReachesTheLoginAndSendsNoOnlineNotice() {
+        SPF.setKeyAppIsFirstStart("false") // the guide was seen at the first start
+        TestSupport.login("13900001007")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val routes = ReflectionHelpers.getField<MutableMap<String, Any>>(server, "routes")
+        val online = routes.getValue("userInfo/online")
+        val handler = Class.forName("com.caldevia.stubserver.StubServer\$Handler")
+        var asked = 0
+        routes["userInfo/online"] = Proxy.newProxyInstance(handler.classLoader, arrayOf(handler)) { _, m, args ->
+            asked++
+            m.isAccessible = true
+            m.invoke(online, *args.orEmpty())
+        }
+        try {
+            IntentHelper.loginOut(main.get(), object : OnLogOutListener {
+                override fun onLogOutSuccess() {}
+                override fun onLogOutFail() {}
+            })
+            val login = Robolectric.buildActivity(LoginActivity::class.java, TestSupport.nextIntent()).setup()
+            main.pause().stop().destroy()
+            login.pause().stop() // the app closed
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION)
+            Robolectric.buildActivity(LaunchActivity::class.java).setup() // no session: no ad, the login
+            assertEquals(ShanYanOneKeyActivity::class.java.name, TestSupport.nextIntent().component?.className)
+            settle()
+            assertNull(started())
+            assertEquals(0, asked)
+        } finally {
+            routes["userInfo/online"] = online
+        }
     }
 }

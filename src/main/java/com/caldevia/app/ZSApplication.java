@@ -14,6 +14,7 @@ import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.caldevia.baseutils.base.BaseApplication;
 import com.caldevia.baseutils.event.AppExit;
+import com.caldevia.baseutils.utils.EmptyUtils;
 import com.caldevia.baseutils.utils.Ld;
 import com.caldevia.baseutils.utils.cache.SPF;
 import com.caldevia.broadcast.OfflineBroadCast;
@@ -67,7 +68,8 @@ public class ZSApplication extends BaseApplication {
             public void onActivityStarted(Activity activity) {
                 if (started++ == 0 && background) {
                     background = false;
-                    sendBroadcast(new Intent(OfflineBroadCast.APPOnLINENOFITY).setPackage(getPackageName()));
+                    if (EmptyUtils.isNotEmpty(SPF.getKeySession()))
+                        sendBroadcast(new Intent(OfflineBroadCast.APPOnLINENOFITY).setPackage(getPackageName()));
                 }
             }
 
@@ -75,7 +77,8 @@ public class ZSApplication extends BaseApplication {
             public void onActivityStopped(Activity activity) {
                 if (--started == 0) {
                     background = true;
-                    sendBroadcast(new Intent(OfflineBroadCast.APPOFFLINENOFITY).setPackage(getPackageName()));
+                    if (EmptyUtils.isNotEmpty(SPF.getKeySession()))
+                        sendBroadcast(new Intent(OfflineBroadCast.APPOFFLINENOFITY).setPackage(getPackageName()));
                 }
             }
 
