@@ -1,6 +1,5 @@
 package com.caldevia
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
@@ -394,9 +393,7 @@ class ChatTest {
             val login = Robolectric.buildActivity(LoginActivity::class.java, TestSupport.nextIntent()).setup()
             main.pause().stop().destroy()
             login.pause().stop() // the app closed
-            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION)
-            Robolectric.buildActivity(LaunchActivity::class.java).setup() // no session: no ad, the login
+            TestSupport.launch() // no session: no ad, the login
             assertEquals(ShanYanOneKeyActivity::class.java.name, TestSupport.nextIntent().component?.className)
             settle()
             assertNull(started())

@@ -2,7 +2,6 @@ package com.caldevia
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Looper.getMainLooper
 import android.support.v4.view.ViewPager
 import android.view.View
@@ -53,19 +52,6 @@ class StartTest {
 
     private val server = TestSupport.server()
 
-    /** Opens the app from its launcher and taps "allow" on the permissions it asks for (once per install). */
-    private fun launch(intent: Intent = Intent(TestSupport.app, LaunchActivity::class.java)): LaunchActivity {
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java, intent).setup().get()
-        shadowOf(launch).lastRequestedPermission?.let { asked ->
-            shadowOf(TestSupport.app).grantPermissions(*asked.requestedPermissions)
-            launch.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                    IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-            // the system's permission dialog, not a screen of the app
-            shadowOf(TestSupport.app).clearNextStartedActivities()
-        }
-        return launch
-    }
-
     /** Types the phone on the login screen and asks for a code; returns the code screen once the server sent it. */
     private fun askCode(phone: String): LoginVerificationActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -83,7 +69,7 @@ class StartTest {
 
     @Test
     fun firstStartShowsTheGuideThenTheLogin() {
-        val guide = launch().let { TestSupport.next(GuideActivity::class.java) }
+        val guide = TestSupport.launch().let { TestSupport.next(GuideActivity::class.java) }
         val pager = guide.findViewById<ViewPager>(R.id.viewPager)
         pager.currentItem = 3
         shadowOf(getMainLooper()).idle()
@@ -132,7 +118,7 @@ class StartTest {
         SPF.setKeyAppIsFirstStart("false")
         System.setProperty("caldevia.onekeyPhone", "13900000001")
         try {
-            val page = launch().let { TestSupport.next(ShanYanOneKeyActivity::class.java) }
+            val page = TestSupport.launch().let { TestSupport.next(ShanYanOneKeyActivity::class.java) }
             val views = ArrayList<View>()
             page.window.decorView.findViewsWithText(views, "一键登录", View.FIND_VIEWS_WITH_TEXT)
             (views.first { it is Button }).performClick()
@@ -148,12 +134,12 @@ class StartTest {
     fun aReturningUserSeesTheAdThenHome() {
         TestSupport.login("13900000001")
         // skip
-        val skipped = launch()
+        val skipped = TestSupport.launch()
         TestSupport.waitFor { skipped.findViewById<View>(R.id.jump_ad).visibility == View.VISIBLE }
         skipped.findViewById<View>(R.id.jump_ad).performClick()
         assertEquals(MainActivity::class.java.name, nextScreen())
         // tap: the ad's page, then home when the user comes back from it
-        val tapped = launch()
+        val tapped = TestSupport.launch()
         TestSupport.waitFor { tapped.findViewById<View>(R.id.jump_ad).visibility == View.VISIBLE }
         tapped.findViewById<View>(R.id.ivAd).performClick()
         val ad = TestSupport.nextIntent()
@@ -166,7 +152,7 @@ class StartTest {
     @Test
     fun aPushOpensItsTargetOverHome() {
         TestSupport.login("13900000001")
-        val launch = launch(Intent(TestSupport.app, LaunchActivity::class.java).putExtra("customParam", "{\"msgType\":\"PRAISE\",\"id\":7}"))
+        val launch = TestSupport.launch(Intent(TestSupport.app, LaunchActivity::class.java).putExtra("customParam", "{\"msgType\":\"PRAISE\",\"id\":7}"))
         TestSupport.waitFor { launch.findViewById<View>(R.id.jump_ad).visibility == View.VISIBLE }
         launch.findViewById<View>(R.id.jump_ad).performClick()
         val target = TestSupport.nextIntent()
@@ -178,7 +164,7 @@ class StartTest {
     @Test
     fun anOfflineChatPushOpensTheMessages() {
         TestSupport.login("13900000001")
-        val launch = launch(Intent(TestSupport.app, LaunchActivity::class.java).putExtra("ext", """{"entity":{"version":1,"action":1,"content":"新消息"}}"""))
+        val launch = TestSupport.launch(Intent(TestSupport.app, LaunchActivity::class.java).putExtra("ext", """{"entity":{"version":1,"action":1,"content":"新消息"}}"""))
         TestSupport.waitFor { launch.findViewById<View>(R.id.jump_ad).visibility == View.VISIBLE }
         launch.findViewById<View>(R.id.jump_ad).performClick()
         val home = TestSupport.nextIntent()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
@@ -18,6 +19,7 @@ import com.caldevia.baseutils.net.response.FailedResponse
 import com.caldevia.baseutils.utils.cache.SPF
 import com.caldevia.bean.LoginUserBean
 import com.caldevia.stubserver.StubServer
+import com.caldevia.ui.activity.LaunchActivity
 import com.caldevia.ui.contract.model.LoginMdl
 import com.tencent.qcloud.tim.uikit.TUIKit
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
@@ -171,6 +173,20 @@ object TestSupport {
         val intent = nextIntent()
         assertEquals(cls.name, intent.component?.className)
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Opens the app from its launcher and taps "allow" on the permissions it asks for (once per install). */
+    @JvmStatic
+    fun launch(intent: Intent = Intent(app, LaunchActivity::class.java)): LaunchActivity {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java, intent).setup().get()
+        shadowOf(launch).lastRequestedPermission?.let { asked ->
+            shadowOf(app).grantPermissions(*asked.requestedPermissions)
+            launch.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            // the system's permission dialog, not a screen of the app
+            shadowOf(app).clearNextStartedActivities()
+        }
+        return launch
     }
 
     /** The text of the last toast shown. */
