@@ -140,9 +140,9 @@ public abstract class BaseListFragment<T, E extends BasePresent> extends BaseFra
         layout_top = view.findViewById(R.id.layout_top);
         mRefreshLayout = view.findViewById(R.id.refreshLayout);
         try {
-            // The null checks keep the empty and top views from being inflated and added a second
-            // time when expandView runs again on the same instance.
-            if (empty_view == null) {
+            // The checks keep the empty and top views from being inflated and added a second
+            // time to the same layout, while a recreated layout gets its own.
+            if (empty_view == null || empty_view.getParent() != layout_content) {
                 if (setEmptyLayoutID() != 0) {
                     // An id of 0 means no empty view: empty_view stays null and setDataList never
                     // reports the list as empty.
@@ -155,7 +155,7 @@ public abstract class BaseListFragment<T, E extends BasePresent> extends BaseFra
                     empty_view.setVisibility(View.GONE);
                 }
             }
-            if (top_view == null) {
+            if (top_view == null || top_view.getParent() != layout_top) {
                 if (setTopLayoutID() != 0) {
                     top_view = LayoutInflater.from(getContext()).inflate(setTopLayoutID(), null, false);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
