@@ -377,10 +377,13 @@ public class NetWorkManager {
                             json = gson.toJson(baseResponse.getData());
                         }
                         Type type = getType(callback);
-                        // For String or Object, data is passed on as Gson parsed it, and json is
-                        // not used.
-                        if (type == String.class || type == Object.class) {
-                            //泛型是String或Object,直接返回原始data
+                        // For String, string data without a key is passed as is, otherwise the json
+                        // text. For Object without a key, data is passed on as Gson parsed it.
+                        if (type == String.class) {
+                            Object data = baseResponse.getData();
+                            success(baseResponse.getMsg(), (T) (!EmptyUtils.isNotEmpty(responseKey) && data instanceof String ? data : json), callback);
+                        } else if (type == Object.class && !EmptyUtils.isNotEmpty(responseKey)) {
+                            //泛型是Object,直接返回原始data
                             success(baseResponse.getMsg(), (T) baseResponse.getData(), callback);
                         } else {
                             // Example: with responseKey "list" and data {"list":[1,2]}, json is
