@@ -88,7 +88,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
             return TYPE_HEADER;
         }
         int dataPos = position - getHeaderCount();
-        if (dataPos >= mData.size()) {
+        if (dataPos >= (mData == null ? 0 : mData.size())) {
             return TYPE_FOOTER;
         }
         return isMultiItemType ? getMultiItemViewType(dataPos) : 0;
