@@ -35,7 +35,7 @@ public class StringUtils {
     public static SpannableStringBuilder setSizeColorText(Context context, int style0, int style1,
                                                           String texts, String... text) {
         SpannableStringBuilder styledText = new SpannableStringBuilder(texts);
-        styledText.setSpan(new TextAppearanceSpan(context, style0), 0, (texts.length() - 1), Spannable
+        styledText.setSpan(new TextAppearanceSpan(context, style0), 0, texts.length(), Spannable
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
         for (String strText : text) {
             // Only the first occurrence of each string is styled, and each string must occur in
