@@ -115,13 +115,14 @@ public class OfflineBroadCast extends BroadcastReceiver {
      * Clear request.
      */
     public void clearRequest(){
-        // Cancels each request but leaves it in mRequests, so later calls cancel it again.
+        // Cancels each request and then empties mRequests.
         if(mRequests != null){
             for(NetRequest request : mRequests){
                 if(request != null){
                     request.cancleRequest();
                 }
             }
+            mRequests.clear();
         }
     }
 
