@@ -191,10 +191,10 @@ class ActivityDetailActivity : BaseActivity<ActivityDetailPre>(), OnCommentListe
             override fun keyBoardShow(height: Int) {
                 // scroll so the clicked item sits just above the keyboard
                 itemView?.let {
-                    // Example: item bottom at 1500px, keyboard 800px, 8dp = 24px at density 3
-                    // gives a scroll of 1500 - (24 + 800) = 676px.
+                    // Example: item bottom at 1500px, screen 2400px tall, keyboard 800px so its top
+                    // is at 1600px, 8dp = 24px at density 3 gives a scroll of 1500 - (1600 - 24) = -76px.
                     itemBottomY = getCoordinateY(it) + it.height
-                    nscrollView.smoothScrollBy(0, itemBottomY - (DensityUtil.dip2px(8f) + height))
+                    nscrollView.smoothScrollBy(0, itemBottomY - (resources.displayMetrics.heightPixels - height - DensityUtil.dip2px(8f)))
                 }
             }
 
