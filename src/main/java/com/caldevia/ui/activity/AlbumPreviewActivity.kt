@@ -52,8 +52,8 @@ class AlbumPreviewActivity : BaseActivity<AlbumPreviewPre>(), ViewPager.OnPageCh
             for (item in bannerData) {
                 images.add(item.url)
             }
-            // Tapping a page calls finish() directly, so no result extra is set on that path.
-            mAdapter = ViewPagerAdapter(this, images, View.OnClickListener { finish() })
+            // Tapping a page goes through back() so the delete result is set before finishing.
+            mAdapter = ViewPagerAdapter(this, images, View.OnClickListener { back() })
             viewPageF.adapter = mAdapter
             viewPageF.currentItem = mPosition
         }
