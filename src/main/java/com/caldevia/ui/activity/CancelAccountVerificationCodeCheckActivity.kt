@@ -113,8 +113,8 @@ class CancelAccountVerificationCodeCheckActivity : BaseActivity<CancelAccountVer
     }
 
     /**
-     * The account is signed out of TUIKit first. Only on success is the local login cleared and
-     * AppExit posted. On error just the dialog is closed and the user stays logged in.
+     * The account is signed out of TUIKit first. Then the local login is cleared and AppExit
+     * posted, whether or not the TUIKit sign-out succeeds.
      */
     fun cancelAccountSuccess(){
         progressDialog.show()
@@ -124,14 +124,12 @@ class CancelAccountVerificationCodeCheckActivity : BaseActivity<CancelAccountVer
             }
 
             override fun onError(module: String, errCode: Int, errMsg: String) {
-                // The dialog is touched via Utils.runOnUiThread because the callback thread is not
-                // assumed to be the main one.
-                Utils.runOnUiThread {
-                    progressDialog.dismiss()
-                }
+                logout()
             }
 
             private fun logout() {
+                // The dialog is touched via Utils.runOnUiThread because the callback thread is not
+                // assumed to be the main one.
                 Utils.runOnUiThread {
                     progressDialog.dismiss()
                 }
