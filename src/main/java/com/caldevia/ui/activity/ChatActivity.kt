@@ -106,7 +106,7 @@ class ChatActivity : BaseActivity<ChatPre>() {
         Ld.i("dms", "bundle: $bundle intent: $intent")
         if (bundle != null) {
             // 获取聊天信息
-            mChatInfo = bundle.getSerializable("chatInfo") as ChatInfo
+            mChatInfo = bundle.getSerializable("chatInfo") as? ChatInfo
 
             if (mChatInfo != null) {
                 // 开启聊天页面
