@@ -33,7 +33,9 @@ class DynamicFromTopicConversationActivity : BsActivity() {
         // non-null String throws.
         mTopic = intent.getStringExtra("topic")
 
-        // Always null on a new activity. The fragment reads its topic from the "topic" argument.
+        fragment = supportFragmentManager.findFragmentByTag(HotFragment::class.java.name) as HotFragment?
+        // Null on a new activity; a recreated one finds its restored fragment. The fragment reads
+        // its topic from the "topic" argument.
         if (fragment == null) {
             fragment = HotFragment()
             val args = Bundle()
