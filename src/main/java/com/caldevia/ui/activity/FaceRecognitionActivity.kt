@@ -139,6 +139,7 @@ class FaceRecognitionActivity : BaseActivity<FaceRecognitionPre>(), ViewTreeObse
     }
 
     override fun onPause() {
+        hander.removeCallbacksAndMessages(null)
         cameraHelper?.stop()
         super.onPause()
     }
@@ -149,7 +150,10 @@ class FaceRecognitionActivity : BaseActivity<FaceRecognitionPre>(), ViewTreeObse
         Log.i("dms", "onCameraOpened:  previewSize = ${previewSize?.width}x${previewSize?.height}")
         runOnUiThread(object : Runnable {
             override fun run() {
-
+                if (roundBorderView != null) {
+                    hander.postDelayed({ cameraHelper?.takePhoto() }, 5000)
+                    return
+                }
                 val layoutParams = previewView.layoutParams as FrameLayout.LayoutParams
                 val finalWidth: Int
                 val finalHeight: Int
@@ -237,7 +241,7 @@ class FaceRecognitionActivity : BaseActivity<FaceRecognitionPre>(), ViewTreeObse
 
     override fun onCameraError(e: Exception?) {
         e?.printStackTrace()
-
+        runOnUiThread { onFaceRecognitionFail("相机打开失败") }
     }
 
     override fun onCameraConfigurationChanged(cameraID: Int, displayOrientation: Int) {
