@@ -132,7 +132,9 @@ class GuideActivity : BsActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (bitmapUtils != null && bitmapUtils != null) {
-            bitmapUtils?.releaseImageViewResouce(introduceBg)
+            for (view in views) {
+                bitmapUtils?.releaseImageViewResouce(view.findViewById<ImageView>(R.id.introduce_bg))
+            }
         }
     }
 }
