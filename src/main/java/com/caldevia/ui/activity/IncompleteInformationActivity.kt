@@ -35,9 +35,9 @@ class IncompleteInformationActivity : BaseActivity<IncompleteInformationPre>() {
         type=intent.getStringExtra("data")
         mStep = intent.getStringExtra("step")
         if ("userInfo"==type){
-            // Shows only the last two characters of the user name, so the name must have at least
-            // two. For example, a four-character name shows its third and fourth characters.
-            tvTitle.text="Hi，${SPF.getUserName().substring(SPF.getUserName().length-2,SPF.getUserName().length)}"
+            // Shows only the last two characters of the user name, or the whole name if it is
+            // shorter. For example, a four-character name shows its third and fourth characters.
+            tvTitle.text="Hi，${SPF.getUserName().takeLast(2)}"
             tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP,16f)
             tvContent.setText("你的另一半正在焦急的等你")
             tvButton.text="完善个人信息"
