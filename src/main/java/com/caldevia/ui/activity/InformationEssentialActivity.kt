@@ -221,14 +221,16 @@ class InformationEssentialActivity : BaseInformationActivity(),OnOptionsSelectCh
     private fun initJsonData() {//解析数据
 
         val jsonBean = BasicDataHelper.getInstance().getCityData(this)
+        val provinces = ArrayList<String>()
+        val cities = ArrayList<List<String>>()
 
         /**
          * 添加省份数据
          */
         for (i in jsonBean.indices) {//遍历省份
-            // Province index i must match index i in cityoptions2Items, because the picker and the
+            // Province index i must match index i in the city lists, because the picker and the
             // row-2 handler pair them by index.
-            cityoptions1Items.add(jsonBean[i].name)//添加省份
+            provinces.add(jsonBean[i].name)//添加省份
         }
         for (i in jsonBean.indices) {//遍历省份
             val cityList = ArrayList<String>()//该省的城市列表（第二级）
@@ -238,8 +240,12 @@ class InformationEssentialActivity : BaseInformationActivity(),OnOptionsSelectCh
                 cityList.add(cityName)//添加城市
 
             }
-            cityoptions2Items.add(cityList)
+            cities.add(cityList)
 
+        }
+        runOnUiThread {
+            cityoptions1Items = provinces
+            cityoptions2Items = cities
         }
     }
 
