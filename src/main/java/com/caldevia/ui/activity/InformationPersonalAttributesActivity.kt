@@ -204,9 +204,11 @@ class InformationPersonalAttributesActivity : BaseInformationActivity(), OnOptio
     private fun initJsonData() {
         // Runs on a worker thread started in init.
         val jsonBean = BasicDataHelper.getInstance().getOcupationData(this)
+        val items1 = ArrayList<String>()
+        val items2 = ArrayList<MutableList<String>>()
         //选项1
         for (item in jsonBean) {
-            occupationoptions1Items.add(item.name)
+            items1.add(item.name)
         }
         //选项2
         for (i in 0 until jsonBean.size) {
@@ -217,7 +219,11 @@ class InformationPersonalAttributesActivity : BaseInformationActivity(), OnOptio
             }
             // occupationoptions2Items[i] holds the occupations of occupationoptions1Items[i]. Both
             // lists grow in the same order.
-            occupationoptions2Items.add(cityList)
+            items2.add(cityList)
+        }
+        runOnUiThread {
+            occupationoptions1Items = items1
+            occupationoptions2Items = items2
         }
     }
 
