@@ -233,11 +233,13 @@ class InformationStrengthDuanActivity : BaseInformationActivity(), OnOptionsSele
     }
 
     /**
-     * Stores a non-empty year into buyCarYear even when haveCar is false; tvNext decides carOwn
-     * from buyCarYear alone.
+     * Stores a non-empty year into buyCarYear when haveCar is true and clears it otherwise; tvNext
+     * decides carOwn from buyCarYear alone.
      */
     fun getCarSituation(haveCar: Boolean, year: String?): String {
-        if(EmptyUtils.isNotEmpty(year)){
+        if(!haveCar){
+            buyCarYear=""
+        } else if(EmptyUtils.isNotEmpty(year)){
             if(year==null)throw NullPointerException()
             buyCarYear=year
         }
