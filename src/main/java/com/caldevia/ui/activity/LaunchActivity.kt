@@ -133,17 +133,20 @@ class LaunchActivity : BaseActivity<LaunchPre>(), IIdentifierListener {
             // handler gets 4, 3, 2, 1, 0 over about four seconds, then the loop ends. shutdownNow
             // interrupts the sleep, which breaks out early.
             while (sustained in 0..i) {
-                if (handler != null) {
+                val h = handler
+                if (h != null) {
                     try {
-                        val message = handler!!.obtainMessage()
+                        val message = h.obtainMessage()
                         message.obj = sustained
-                        handler!!.sendMessage(message)
+                        h.sendMessage(message)
                         Thread.sleep(1000)
                     } catch (e: InterruptedException) {
                         break
                     }
 
                     sustained--
+                } else {
+                    break
                 }
             }
         }
@@ -184,6 +187,7 @@ class LaunchActivity : BaseActivity<LaunchPre>(), IIdentifierListener {
                             SPF.setKeyDeviceImei(Utils.getIMEI(this@LaunchActivity))
                         }
                         Handler().postDelayed({
+                            if (isFinishing || isDestroyed) return@postDelayed
                             // Without a push type, or with a customParam but no offline message,
                             // the normal ad query runs. A parsed offline message goes straight to
                             // getPhoneInfo and skips the ad.
