@@ -179,10 +179,10 @@ class PersonalDynamicsActivity : BaseListActivity<DynamicInfoBean, PersonalDynam
                 itemView?.let {
                     var y = getCoordinateY(itemView!!)
                     itemBottomY = y + itemView!!.height
-                    // Scrolls by the item's bottom on screen minus the keyboard height plus an 8dp
-                    // margin. Example: bottom 1500px, keyboard 800px, 8dp = 24px gives a 676px
-                    // scroll.
-                    mRecyclerView.smoothScrollBy(0, itemBottomY - (height + DensityUtil.dip2px(8f)))
+                    // Scrolls so the item's bottom sits 8dp above the keyboard top (screen height
+                    // minus keyboard height). Example: screen 2000px, bottom 1500px, keyboard 800px,
+                    // 8dp = 24px gives a 324px scroll.
+                    mRecyclerView.smoothScrollBy(0, itemBottomY - (resources.displayMetrics.heightPixels - height - DensityUtil.dip2px(8f)))
                 }
             }
 
