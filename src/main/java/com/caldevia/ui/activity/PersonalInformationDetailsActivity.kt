@@ -197,6 +197,7 @@ class PersonalInformationDetailsActivity : BaseActivity<PersonalInformationDetai
                         .setShowArrow(true)
                 )
             } else {
+                aboutMeContent = ""
                 mInfoData.add(
                     ModifyPersonalInformationItemBean("关于我").setItemInfo("待完善").setShowArrow(true)
                 )
