@@ -80,6 +80,7 @@ class PersonalIntroductionActivity : BaseActivity<PersonalIntroductionPre>(), On
     private var labels = ArrayList<String>()
 
     public var mMediaStoreCompat: MediaStoreCompat?=null
+    private var mCapturePhotoPath: String? = null
 
     var mInfo: PersonalDetailInfo? = null
 
@@ -155,7 +156,7 @@ class PersonalIntroductionActivity : BaseActivity<PersonalIntroductionPre>(), On
 
         //头像点击
         ivHeader.setOnClickListener {
-            if (isSelf()) {
+            if (isSelf() && mOriginalBannerData.size < MAX_ALBUM_VALUE) {
                 dialog?.show()
             }
         }
@@ -662,6 +663,7 @@ class PersonalIntroductionActivity : BaseActivity<PersonalIntroductionPre>(), On
                                             this@PersonalIntroductionActivity,
                                             REQUEST_CODE_CAPTURE
                                         )
+                                        mCapturePhotoPath = mMediaStoreCompat?.currentPhotoPath
                                     } else {
                                         ToastUtils.toastShort("请先授权相关权限")
                                     }
@@ -706,6 +708,16 @@ class PersonalIntroductionActivity : BaseActivity<PersonalIntroductionPre>(), On
 
     val rxPermissions:RxPermissions=RxPermissions(this)
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("capturePhotoPath", mCapturePhotoPath)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        mCapturePhotoPath = savedInstanceState.getString("capturePhotoPath")
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled or failed results are ignored for all three requests.
@@ -719,9 +731,9 @@ class PersonalIntroductionActivity : BaseActivity<PersonalIntroductionPre>(), On
                     getP().uploadFile(images)
                 }
             } else if (REQUEST_CODE_CAPTURE == requestCode) {
-                // The capture path is read from the same MediaStoreCompat instance that dispatched
-                // the camera intent. This is why it is kept as a field.
-                var imgUrl = mMediaStoreCompat?.currentPhotoPath
+                // The capture path is read from the MediaStoreCompat instance that dispatched the
+                // camera intent, or from the saved copy when the activity was recreated.
+                var imgUrl = mMediaStoreCompat?.currentPhotoPath ?: mCapturePhotoPath
                 if (EmptyUtils.isNotEmpty(imgUrl) && imgUrl != null) {
                     images.add(imgUrl)
                 }
