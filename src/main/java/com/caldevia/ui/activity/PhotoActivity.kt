@@ -90,6 +90,9 @@ class PhotoActivity : BsActivity(), ViewPager.OnPageChangeListener {
         // image returns the now-empty list and closes.
         if (images.size > 1) {
             images.removeAt(mPosition)
+            if (mPosition >= images.size) {
+                mPosition = images.size - 1
+            }
             setPosition()
         } else {
             images.removeAt(mPosition)
