@@ -194,13 +194,17 @@ public class WebViewActivity extends BaseActivity implements OnPayListener {
 
                 // 拦截H5页面发起的支付、分享、二维码协议
                 boolean result;
-                if (!TextUtils.isEmpty(url) && url.contains("payment")) {
+                if (!TextUtils.isEmpty(url) && url.contains("payment") && !url.startsWith("http")) {
                     String[] value = url.split(":");
-                    if (value != null && value[1] != null && value[1].contains(",")) {
+                    if (value != null && value.length > 1 && value[1] != null && value[1].contains(",")) {
                         String[] payInfo = value[1].split(",");
-                        if (payInfo != null) {
-                            payDialog.setPayInfo("ACTIVITY", Integer.parseInt(payInfo[0]), payInfo[1], Integer.parseInt(payInfo[2]), payInfo[3]);
-                            payDialog.show();
+                        if (payInfo != null && payInfo.length >= 4) {
+                            try {
+                                payDialog.setPayInfo("ACTIVITY", Integer.parseInt(payInfo[0]), payInfo[1], Integer.parseInt(payInfo[2]), payInfo[3]);
+                                payDialog.show();
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             result = true;
                         } else {
                             result = true;
