@@ -3,6 +3,7 @@ package com.caldevia.ui.contract.presenter
 import com.caldevia.baseutils.base.BasePresent
 import com.caldevia.baseutils.net.SimpleCallback
 import com.caldevia.baseutils.net.response.FailedResponse
+import com.caldevia.baseutils.utils.ToastUtils
 import com.caldevia.ui.activity.AlbumPreviewActivity
 import com.caldevia.ui.contract.model.PersonalIntroductionMdl
 
@@ -21,10 +22,10 @@ class AlbumPreviewPre : BasePresent<AlbumPreviewActivity>(){
                         v.delecteSuccess()
                     }
 
-                    // Failures are ignored here: no message is shown and delecteSuccess is not
+                    // On failure the message is shown and delecteSuccess is not
                     // called.
                     override fun onFailed(message: String?, response: FailedResponse?) {
-
+                        ToastUtils.toastShort(message)
                     }
                 }))
     }
