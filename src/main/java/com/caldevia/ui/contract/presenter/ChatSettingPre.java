@@ -49,7 +49,7 @@ public class ChatSettingPre extends BasePresent<ChatSettingActivity> {
 
             @Override
             public void onFailed(String errMsg, FailedResponse failedObj) {
-
+                ToastUtils.toastShort(errMsg);
             }
         }));
     }
