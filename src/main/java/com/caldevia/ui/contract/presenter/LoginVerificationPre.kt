@@ -149,6 +149,7 @@ class LoginVerificationPre(val context:Activity) :BasePresent<LoginVerificationA
                 }
 
                 override fun onFailed(message: String?, response: FailedResponse?) {
+                    ToastUtils.toastShort(message)
                 }
 
             }))
