@@ -42,6 +42,8 @@ class OrderActivityPre (val context: Context) : BasePresent<OrderActivity>() {
                     // A null bean leaves the current list untouched.
                     if (bean != null) {
                         v.setDataList(bean.list)
+                    } else {
+                        v.stopReflushState();
                     }
 
                 }
