@@ -232,6 +232,8 @@ class PersonalDynamicsPre(val context: Context) : BasePresent<IPersonalDynamicsV
                                         // Only one file is sent, so only the first result's id and
                                         // url are read.
                                         uploadHead(data[0].id, data[0].url)
+                                    } else {
+                                        v.progressDialog.dismiss()
                                     }
                                 }
 
