@@ -53,10 +53,10 @@ class PersonalInformationDetailsPre(context: Context) : BasePresent<PersonalInfo
 
     var options1Items: MutableList<String> = ArrayList()
     var options2Items: MutableList<MutableList<String>> = ArrayList()
-    private var cityoptions1Items: MutableList<String> = ArrayList()
-    private var cityoptions2Items: MutableList<MutableList<String>> = ArrayList()
-    private var occupationoptions1Items: ArrayList<String> = ArrayList<String>()
-    private var occupationoptions2Items: ArrayList<MutableList<String>> = ArrayList<MutableList<String>>()
+    @Volatile private var cityoptions1Items: MutableList<String> = ArrayList()
+    @Volatile private var cityoptions2Items: MutableList<MutableList<String>> = ArrayList()
+    @Volatile private var occupationoptions1Items: ArrayList<String> = ArrayList<String>()
+    @Volatile private var occupationoptions2Items: ArrayList<MutableList<String>> = ArrayList<MutableList<String>>()
 
     private var houseNumber: Int = 0
     private var houseAddress: String = ""
@@ -86,9 +86,9 @@ class PersonalInformationDetailsPre(context: Context) : BasePresent<PersonalInfo
     }
 
     private fun analysisJsonData() {
-        // The city and occupation lists are filled on this background thread, so they are not
-        // complete when the constructor returns. Rows 3 and 11 pass these same list objects to the
-        // picker.
+        // The city and occupation lists are built on this background thread and installed only
+        // once complete, so they may still be empty when the constructor returns. Rows 3 and 11
+        // pass these same list objects to the picker.
         val thread = object : Thread() {
             override fun run() {
                 initCityJsonData()
@@ -362,8 +362,10 @@ class PersonalInformationDetailsPre(context: Context) : BasePresent<PersonalInfo
 
         val jsonBean = BasicDataHelper.getInstance().getCityData(context)
 
+        val options1 = ArrayList<String>()
+        val options2 = ArrayList<MutableList<String>>()
         for (bean in jsonBean) {
-            cityoptions1Items.add(bean.name)
+            options1.add(bean.name)
         }
 
         for (i in 0 until jsonBean.size) {//遍历省份
@@ -374,16 +376,20 @@ class PersonalInformationDetailsPre(context: Context) : BasePresent<PersonalInfo
                 CityList.add(CityName)//添加城市
             }
 
-            cityoptions2Items.add(CityList)
+            options2.add(CityList)
         }
+        cityoptions2Items = options2
+        cityoptions1Items = options1
     }
 
     private fun initOcupationJsonData() {//解析数据
 
         val jsonBean = BasicDataHelper.getInstance().getOcupationData(context)
 
+        val options1 = ArrayList<String>()
+        val options2 = ArrayList<MutableList<String>>()
         for (bean in jsonBean) {
-            occupationoptions1Items.add(bean.name)
+            options1.add(bean.name)
         }
 
         for (i in 0 until jsonBean.size) {//遍历所有行业
@@ -393,8 +399,10 @@ class PersonalInformationDetailsPre(context: Context) : BasePresent<PersonalInfo
                 CityList.add(CityName)//添加职业
             }
 
-            occupationoptions2Items.add(CityList)
+            options2.add(CityList)
         }
+        occupationoptions2Items = options2
+        occupationoptions1Items = options1
     }
 
 
