@@ -80,6 +80,8 @@ class ReleaseDynamicsPre(val context: Context) : BasePresent<ReleaseDynamicsActi
                                         }
                                         //发布动态
                                         addUserMoments(type, notes, picIds, topic)
+                                    } else {
+                                        getV().progressDialog.dismiss()
                                     }
                                 }
 
