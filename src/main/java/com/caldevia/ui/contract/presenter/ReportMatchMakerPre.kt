@@ -79,6 +79,8 @@ class ReportMatchMakerPre(context: Context) : BasePresent<ReportMatchMakerActivi
                                             s[it].id
                                         });
                                         submitReport(reportedUserId, configId, content, pic)
+                                    } else {
+                                        v.getProgressDialog().dismiss()
                                     }
                                 }
 
