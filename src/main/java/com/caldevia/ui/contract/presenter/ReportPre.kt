@@ -76,6 +76,8 @@ class ReportPre(context: Context) : BasePresent<ReportActivity>() {
                                             s[it].id
                                         });
                                         submitReport(reportedUserId, configId, content, pic)
+                                    } else {
+                                        v.getProgressDialog().dismiss()
                                     }
                                 }
 
