@@ -70,6 +70,8 @@ class UploadHeadPre(val context: Context) : BasePresent<UploadHeadActivity>() {
                                             // Only the first result is used, matching the single
                                             // file sent.
                                             uploadHead(s[0].id,s[0].url)
+                                        } else {
+                                            v.getProgressDialog().dismiss()
                                         }
                                     }
 
