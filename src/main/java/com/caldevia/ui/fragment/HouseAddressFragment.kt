@@ -77,24 +77,29 @@ class HouseAddressFragment : BaseFragment<HouseHaveFragmentPre>(), OnOptionsSele
         /**
          * 添加省份数据
          */
+        val provinces: MutableList<String> = ArrayList()
         jsonBean.forEach {
-            options1Items.add(it.name)
+            provinces.add(it.name)
         }
 
+        val cities = ArrayList<List<String>>()
         for (i in jsonBean.indices) {
             val CityList = ArrayList<String>()//该省的城市列表
             for (c in 0 until jsonBean[i].cityList.size) {//遍历该省份的所有城市
                 val CityName: String = jsonBean[i].cityList[c].name
                 CityList.add(CityName)//添加城市
             }
-            options2Items.add(CityList)
-
-            // A message is sent after each province, so the picker is set again as the lists grow;
-            // the last message follows the full data.
-            val msg = Message()
-            msg.what = 0
-            handle.sendMessage(msg)
+            cities.add(CityList)
         }
+
+        // The complete lists are handed over on the handler's thread, then one message sets the picker.
+        handle.post {
+            options1Items = provinces
+            options2Items = cities
+        }
+        val msg = Message()
+        msg.what = 0
+        handle.sendMessage(msg)
 
     }
 
