@@ -196,6 +196,7 @@ class MessageFragment : BaseFragment<MessageFragmentPre>(), MessageDeletePop.OnD
      * 删除消息
      */
     fun initDeleteChatDialog(position: Int) {
+        val chatInfo = mData.getOrNull(position)
         deleteChatDialog = SystemIOSDialog(activity)
         deleteChatDialog?.setTitle("确认删除")
         deleteChatDialog?.setContent("将删除与该用户的聊天历史及会话")
@@ -204,9 +205,8 @@ class MessageFragment : BaseFragment<MessageFragmentPre>(), MessageDeletePop.OnD
         deleteChatDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener() {
             override fun onDetermine(data: Any?) {
                 deleteChatDialog?.dismiss()
-                // The row is looked up by position when the user confirms, not when the popup
-                // opened.
-                val chatInfo = mData[position]
+                // The row is looked up by position when the dialog opens, not when the user
+                // confirms.
                 chatInfo?.let {
                     p.deleteChat(chatInfo.userId, chatInfo.imUserName)
                 }
