@@ -89,11 +89,10 @@ class VisitorFragment : BaseFragment<LookMePre>(), OnRefreshListener, OnLoadMore
 
     }
 
-    // The page number goes up before the request, so the first load-more asks for page 2 of 10
-    // items.
+    // The next page is requested and pageNum only goes up once that page arrives, so the first
+    // load-more asks for page 2 of 10 items.
     override fun onLoadMore(refreshLayout: RefreshLayout?) {
-        pageNum++
-        p.getLookMeList(pageNum, PAGESIZE)
+        p.getLookMeList(pageNum + 1, PAGESIZE)
 
     }
 
@@ -126,6 +125,7 @@ class VisitorFragment : BaseFragment<LookMePre>(), OnRefreshListener, OnLoadMore
             // The refresh header closes after a 10 ms delay instead of at once.
             refreshLayout.finishRefresh(10)
         } else if (refreshLayout.isLoading()) {
+            pageNum++
             mData.addAll(list)
             refreshLayout.finishLoadMore()
         } else {
