@@ -37,8 +37,7 @@ class AddImageAdapter(val mContext: Context, val mList: List<String>?, val maxVa
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        if (mList == null) throw NullPointerException()
-        if (position < mList.size) {
+        if (mList != null && position < mList.size) {
             viewHolder.ivDelete.visibility = View.VISIBLE
             Glide.with(mContext).load(mList[position]).into(viewHolder.ivImage)
         } else {
@@ -51,7 +50,7 @@ class AddImageAdapter(val mContext: Context, val mList: List<String>?, val maxVa
             if (onRecycleItemClickListener != null) {
                 // The same tap previews a photo or asks to add one, depending on the position
                 // captured at bind.
-                if (position < mList!!.size) {
+                if (mList != null && position < mList.size) {
                     onRecycleItemClickListener!!.onPreviewImage(mList[position], position)
                 } else {
                     onRecycleItemClickListener!!.onAddImage()
