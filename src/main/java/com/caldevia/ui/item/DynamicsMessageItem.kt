@@ -68,16 +68,16 @@ class DynamicsMessageItem(val context: Context) : ViewHolderItem<DynamicMessageI
 
         if ("praise" == data?.type) {
             // Only the "赞" character is bolded. With nickName "Amy", the text is "Amy 赞 了我" and
-            // the span is 4–5. indexOf takes the first match, so a nickname containing 赞 moves the
-            // span into the name.
+            // the span is 4–5. lastIndexOf takes the last match, which is the one after the name.
             val content = data?.nickName + " 赞 了我"
-            tvName?.text = StringUtils.setColorText(context, content.indexOf("赞"), content.indexOf("赞") + 1, content, R.style.text_size14_323232_bold);
+            tvName?.text = StringUtils.setColorText(context, content.lastIndexOf("赞"), content.lastIndexOf("赞") + 1, content, R.style.text_size14_323232_bold);
         }
         //评论的情况
         else if ("discuss" == data?.type) {
             val content:String = data?.nickName + " 评论 了我：" + data?.momentsDiscuss
-            // Bold runs from the first 评 to one past the first 论. For "Amy 评论 了我：…" that is 4–6.
-            tvName?.text = StringUtils.setColorText(context, content.indexOf("评"), content.indexOf("论") + 1, content, R.style.text_size14_323232_bold);
+            // Bold covers the 评论 right after the name. For "Amy 评论 了我：…" that is 4–6.
+            val start = (data?.nickName + " ").length
+            tvName?.text = StringUtils.setColorText(context, start, start + 2, content, R.style.text_size14_323232_bold);
         }
         tvTime?.text = data?.discussDate
         if (EmptyUtils.isNotEmpty(data.momentsImage)) {
