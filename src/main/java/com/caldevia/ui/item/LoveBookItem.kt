@@ -32,10 +32,11 @@ class LoveBookItem: ViewHolderItem<LoveBookBean>() {
         data?.let {
             tvTitle?.text = data.title
             tvContent?.text = data.content
-            // The image is loaded only when both ivBg and picUrl exist; otherwise ivBg is left as
-            // it was.
+            // The image is loaded only when both ivBg and picUrl exist; otherwise ivBg is
+            // cleared.
             if(ivBg!=null&& data.picUrl!=null)
             ImgLoadUtil.displayImage(ivBg!!,data.picUrl!!)
+            else ivBg?.setImageDrawable(null)
 
         }
     }
