@@ -38,9 +38,10 @@ class MatchMakerItem(val context: Context, val listener: OnMatchMakerFragmentIte
 
     override fun handleData(data: MatchMakerListBean?, pos: Int, itemType: Int) {
         data?.let {
-            // Labels are a comma-separated string, e.g. "a,b" gives two labels. setLabels is
-            // called only for a non-empty string.
+            // Labels are a comma-separated string, e.g. "a,b" gives two labels. An empty string
+            // clears the labels.
             if(EmptyUtils.isNotEmpty(it.label))label?.setLabels(it.label?.split(","))
+            else label?.setLabels(emptyList<String>())
             // The !! throws if bindViews did not find R.id.ivHead.
             ImgLoadUtil.displayRoundCircle(ivHead!!,it.avatarUrl)
             tvName?.text = it.nickName
