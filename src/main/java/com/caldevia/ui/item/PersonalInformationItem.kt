@@ -54,6 +54,7 @@ class PersonalInformationItem(val ratingBarChangeListener: OnRatingBarChangeList
                         // The seek bar runs on the score scale, so 3.5 stars moves it to 7. The
                         // fromUser check keeps changes made from code from being passed back.
                         bubbleSeekBar?.progress = rating * 2
+                        tvScore?.text = "${(rating * 2).toInt()}分"
                     }
                 }
                 bubbleSeekBar?.onProgressChangedListener = object : BubbleSeekBar.OnProgressChangedListener {
