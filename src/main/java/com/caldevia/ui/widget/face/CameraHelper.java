@@ -139,6 +139,11 @@ public class CameraHelper implements Camera.PreviewCallback, TextureView.Surface
         mCamera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
+                synchronized (CameraHelper.this) {
+                    if (mCamera == camera) {
+                        camera.startPreview();
+                    }
+                }
                 if (faceRecognitionListener == null) return;
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(data);
