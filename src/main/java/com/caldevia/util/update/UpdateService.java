@@ -98,8 +98,9 @@ public class UpdateService extends Service implements UpdateProgressListener {
 
     private static void download(String url, File file, UpdateProgressListener listener) {
         listener.start();
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new java.io.IOException("HTTP " + connection.getResponseCode());
             }
@@ -123,6 +124,10 @@ public class UpdateService extends Service implements UpdateProgressListener {
         } catch (Exception e) {
             file.delete();
             listener.error();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
