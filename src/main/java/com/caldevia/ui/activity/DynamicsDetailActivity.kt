@@ -195,12 +195,13 @@ class DynamicsDetailActivity : BaseActivity<DynamicsDetailPre>(), OnCommentListe
         SoftKeyBoardListener.setListener(this, object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
             override fun keyBoardShow(height: Int) {
                 itemView?.let {
-                    // Scroll distance is the tapped view's bottom on screen minus (keyboard height
-                    // + 8dp). For example, a bottom of 1500px, a keyboard of 800px and 8dp = 24px
-                    // give a downward scroll of 676px. A negative result scrolls up.
+                    // Scroll distance is the tapped view's bottom on screen minus the keyboard top
+                    // (screen height minus keyboard height) plus 8dp. For example, a 2400px screen,
+                    // a bottom of 1500px, a keyboard of 800px and 8dp = 24px give a scroll of -76px.
+                    // A negative result scrolls up.
                     itemBottomY =  itemView!!.getCoordinateY()+ itemView!!.height
-                    Ld.i("dms","SoftKeyBoardScollHeight============"+(itemBottomY-(height+DensityUtil.dip2px(8f))))
-                    nscrollView.smoothScrollBy(0,itemBottomY-(height+DensityUtil.dip2px(8f)))
+                    Ld.i("dms","SoftKeyBoardScollHeight============"+(itemBottomY-(resources.displayMetrics.heightPixels-height-DensityUtil.dip2px(8f))))
+                    nscrollView.smoothScrollBy(0,itemBottomY-(resources.displayMetrics.heightPixels-height-DensityUtil.dip2px(8f)))
                 }
 
             }
