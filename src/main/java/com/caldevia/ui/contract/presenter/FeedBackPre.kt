@@ -103,6 +103,8 @@ class FeedBackPre(val context: Context) : BasePresent<FeedBackActivity>() {
                                                 // Submission waits until the upload has returned ids
                                                 // for all images.
                                                 submitFeedback(configId, content, picIds)
+                                            } else {
+                                                v!!.progressDialog.dismiss()
                                             }
                                         }
 
