@@ -152,7 +152,7 @@ class PersonalIntroductionPre(val context: Context) : BasePresent<PersonalIntrod
                                             }
                                             val stringIds = Utils.getConcatenatedString(fileIds, ",")
                                             uploadAlbum(stringIds)
-                                        }
+                                        } ?: v.progressDialog.dismiss()
                                     }
                                 }))
                             }
