@@ -38,6 +38,8 @@ class SystemMessagePre(val context: Context) : BasePresent<SystemMessageActivity
                         // A null body leaves the view's current list untouched.
                         if(s!=null){
                             v.setDataList(s.list)
+                        }else{
+                            v.stopReflushState()
                         }
                     }
 
