@@ -285,6 +285,23 @@ class ProfileTest {
         assertEquals(ids[2], act.mOriginalBannerData[0].id)
     }
 
+    /** Tapping the photo closes the preview as the back key does: my page learns of the delete and reloads. */
+    @Test
+    fun tapThePhotoAfterADeleteAndMyAlbumReloads() {
+        val act = home(newUser())
+        addPhotos(act, image("t0"), image("t1"))
+        page(act, 0).performClick()
+        val open = shadowOf(act).nextStartedActivityForResult
+        val preview = Robolectric.buildActivity(AlbumPreviewActivity::class.java, parceled(open.intent)).setup().get()
+        val pager = preview.findViewById<ViewPager>(R.id.viewPageF)
+        preview.findViewById<View>(R.id.ivDelete).performClick()
+        TestSupport.waitFor { pager.adapter!!.count == 1 && pager.childCount == 1 }
+        pager.getChildAt(0).performClick()
+        assertTrue(preview.isFinishing)
+        shadowOf(act).receiveResult(open.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        TestSupport.waitFor { act.mOriginalBannerData.size == 1 && banner(act).adapter!!.count == 2 } // one photo and the "add" tile
+    }
+
     private fun details(): PersonalInformationDetailsActivity {
         home(SPF.getKeyUserId()).findViewById<View>(R.id.llEditInfo).performClick()
         val act = TestSupport.next(PersonalInformationDetailsActivity::class.java)
