@@ -213,6 +213,21 @@ class ActivityTest {
     }
 
     @Test
+    fun activityPageLoadsAnOrdinaryLinkWithPaymentInItsPath() {
+        val rv = activityFeed("13900001315")
+        row(rv, 1).findViewById<View>(R.id.rlWebLayout).performClick()
+        val web = TestSupport.next(WebViewActivity::class.java)
+        val view = (web.findViewById<View>(R.id.pbWebView) as ProgressBarWebView).webView
+        val client = shadowOf(view).webViewClient
+        // the page's link to the payment terms loads in the page, with no pay step
+        assertFalse(client.shouldOverrideUrlLoading(view, "${WebViewActivity.BASE_URL_RELEASE}paymentTerms.html"))
+        assertTrue(ShadowDialog.getShownDialogs().none { it is PayDialog })
+        // the sign-up button's payment link is still the app's
+        assertTrue(client.shouldOverrideUrlLoading(view, "payment:1,99.00,0,0"))
+        dialog<PayDialog>()
+    }
+
+    @Test
     fun myActivitiesInTheirThreeTabs() {
         val phone = "13900001303"
         TestSupport.login(phone)

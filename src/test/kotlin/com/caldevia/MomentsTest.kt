@@ -13,6 +13,8 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.content.FileProvider
 import android.support.v7.widget.RecyclerView
+import android.text.Spanned
+import android.text.style.TextAppearanceSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -30,6 +32,7 @@ import com.caldevia.ui.activity.ReportActivity
 import com.caldevia.ui.activity.WebViewActivity
 import com.caldevia.ui.contract.model.DynamicsDetailMdl
 import com.caldevia.ui.contract.model.HotFragmentMdl
+import com.caldevia.ui.contract.model.NickNameSetMdl
 import com.caldevia.ui.contract.model.PersonalDynamicMdl
 import com.caldevia.ui.contract.model.ReleaseDynamicMdl
 import com.caldevia.ui.dialog.SuccessfulPairingDialog
@@ -435,6 +438,30 @@ class MomentsTest {
         TestSupport.waitFor { history.visibility == View.GONE && rows<DynamicMessageInfoBean>(messages).size == 2 }
         row(list(messages.view!!), 0).performClick()
         assertEquals(momentId, TestSupport.next(DynamicsDetailActivity::class.java).intent.getIntExtra("dynamicsId", 0))
+    }
+
+    @Test
+    fun interactionRowsBoldTheWordAfterANicknameHoldingIt() {
+        val author = TestSupport.login("13900000932")
+        post("读书笔记")
+        val momentId = moments(author).list[0].momentsId
+        TestSupport.login("13900000933")
+        val nick = "论坛点赞王" // holds both 论 and 赞
+        TestSupport.call<Boolean> { NickNameSetMdl().userInfoExtSave(Dialog(host), hashMapOf("nickName" to nick), it) }
+        TestSupport.call<String> { DynamicsDetailMdl().userPraise(null, momentId, author, it) }
+        TestSupport.call<String> { DynamicsDetailMdl().addDiscuss(null, author, momentId, 0, "写得好", it) }
+        val (_, hot) = hotFeed("13900000932")
+        hot.view!!.findViewById<View>(R.id.ivNotice).performClick()
+        val messages = TestSupport.next(NotificationMessageActivity::class.java).fragment<DynamicsMessageFragment>()
+        TestSupport.waitFor { rows<DynamicMessageInfoBean>(messages).size == 2 }
+        val bold = { type: String ->
+            val name = row(list(messages.view!!), rows<DynamicMessageInfoBean>(messages).indexOfFirst { it.type == type })
+                    .findViewById<TextView>(R.id.tvName).text as Spanned
+            val span = name.getSpans(0, name.length, TextAppearanceSpan::class.java).single()
+            name.getSpanStart(span) to name.subSequence(name.getSpanStart(span), name.getSpanEnd(span)).toString()
+        }
+        assertEquals(nick.length + 1 to "评论", bold("discuss"))
+        assertEquals(nick.length + 1 to "赞", bold("praise"))
     }
 
     @Test
