@@ -40,9 +40,9 @@ class InformationPersonalAttributesActivity : BaseInformationActivity(), OnOptio
         // untouched row still holds its placeholder text.
         getTvNext().setOnClickListener {
             val map = HashMap<String, Any>()
-            map["marryStatus"] = (mData[0] as PersonalInformationBean).content//婚姻状态
-            map["marryPlanYear"] = (mData[1] as PersonalInformationBean).content//计划结婚
-            map["job"] = (mData[2] as PersonalInformationBean).content//职业
+            map["marryStatus"] = mData[0].content//婚姻状态
+            map["marryPlanYear"] = mData[1].content//计划结婚
+            map["job"] = mData[2].content//职业
             p.userInfoExtSave(map)
         }
         // Row order here defines the indices used by the click handler, the save map and
@@ -72,8 +72,8 @@ class InformationPersonalAttributesActivity : BaseInformationActivity(), OnOptio
                             PickerViewHelper.getInstance().setOnePicker(
                                     "选择婚姻状态",
                                     options1Items,
-                                    if (getPickerPosition(options1Items, (mData[position] as PersonalInformationBean).content) >= 0)
-                                        getPickerPosition(options1Items, (mData[position] as PersonalInformationBean).content) else 0
+                                    if (getPickerPosition(options1Items, mData[position].content) >= 0)
+                                        getPickerPosition(options1Items, mData[position].content) else 0
                             )
                         }
                         //计划结婚
@@ -83,8 +83,8 @@ class InformationPersonalAttributesActivity : BaseInformationActivity(), OnOptio
                             PickerViewHelper.getInstance().setOnePicker(
                                     "选择计划结婚时间",
                                     options1Items,
-                                    if (getPickerPosition(options1Items, (mData[position] as PersonalInformationBean).content) >= 0)
-                                        getPickerPosition(options1Items, (mData[position] as PersonalInformationBean).content) else 0
+                                    if (getPickerPosition(options1Items, mData[position].content) >= 0)
+                                        getPickerPosition(options1Items, mData[position].content) else 0
                             )
                         }
                         //职业-行业
@@ -164,22 +164,22 @@ class InformationPersonalAttributesActivity : BaseInformationActivity(), OnOptio
         when (mPosition) {
             0 -> {
                 if (mData != null) {
-                    (mData[mPosition] as PersonalInformationBean).content = options1Items[options1]
-                    (mData[mPosition] as PersonalInformationBean).fillInEnable = true
+                    mData[mPosition].content = options1Items[options1]
+                    mData[mPosition].fillInEnable = true
                 }
             }
             1 -> {
                 if (mData != null) {
-                    (mData[mPosition] as PersonalInformationBean).content = options1Items[options1]
-                    (mData[mPosition] as PersonalInformationBean).fillInEnable = true
+                    mData[mPosition].content = options1Items[options1]
+                    mData[mPosition].fillInEnable = true
                 }
             }
             //职业-行业
             2 -> {
                 if (mData != null) {
                     //显示选项2的值
-                    (mData[mPosition] as PersonalInformationBean).content = "" + options2Items[options1][options2]
-                    (mData[mPosition] as PersonalInformationBean).fillInEnable = true
+                    mData[mPosition].content = "" + options2Items[options1][options2]
+                    mData[mPosition].fillInEnable = true
                 }
             }
         }

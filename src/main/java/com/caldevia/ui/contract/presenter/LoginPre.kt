@@ -19,7 +19,7 @@ class LoginPre : BasePresent<LoginActivity>() {
         if (!TextUtils.isEmpty(v.getInputPhone())) {
             // The empty check comes first, so substring(0, 1) always has a character. Only the
             // leading "1" is checked, not the length or the other digits.
-            val s = (v.getInputPhone() as String).substring(0, 1)
+            val s = v.getInputPhone().substring(0, 1)
             if ("1" == s) {
                 v.startAct(LoginVerificationActivity::class.java, v.getInputPhone())
                 return
