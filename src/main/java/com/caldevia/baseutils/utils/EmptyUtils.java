@@ -41,7 +41,7 @@ public class EmptyUtils {
                 return true;
             } else if (o instanceof SparseIntArray && ((SparseIntArray) o).size() == 0) {
                 return true;
-            } else if (Build.VERSION.SDK_INT >= 18 && o instanceof SparseLongArray &&
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && o instanceof SparseLongArray &&
                     ((SparseLongArray) o).size() == 0) {
                 return true;
             }

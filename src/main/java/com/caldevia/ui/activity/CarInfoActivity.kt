@@ -1,5 +1,6 @@
 package com.caldevia.ui.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Build
@@ -25,7 +26,7 @@ class CarInfoActivity : BsActivity(), OnCarChooseListener {
     override fun init(savedInstanceState: Bundle?) {
         // API 26 is left unlocked because that release rejects a fixed orientation on translucent
         // activities, and this one uses a transparent background.
-        if (Build.VERSION.SDK_INT!= 26){
+        if (Build.VERSION.SDK_INT!= Build.VERSION_CODES.O){
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         intentFirstFragment(0)
@@ -100,8 +101,8 @@ class CarInfoActivity : BsActivity(), OnCarChooseListener {
         val intent = Intent()
         intent.putExtra("carInfo", date)
         intent.putExtra("buyCarYear", year)
-        // -1 is RESULT_OK; "carInfo" carries 有 or 无 and "buyCarYear" the chosen year.
-        setResult(-1, intent)
+        // "carInfo" carries 有 or 无 and "buyCarYear" the chosen year.
+        setResult(Activity.RESULT_OK, intent)
         finish()
     }
 

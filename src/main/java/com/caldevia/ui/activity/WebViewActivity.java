@@ -83,7 +83,7 @@ public class WebViewActivity extends BaseActivity implements OnPayListener {
         initShareDialog();
         payDialog = new PayDialog(this, this);
         webView = findViewById(R.id.pbWebView);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -89,7 +89,7 @@ public class UpdateService extends Service implements UpdateProgressListener {
         File dir = new File(Environment.getExternalStorageDirectory(), intent.getStringExtra("storeDir"));
         apkFile = new File(dir, url.substring(url.lastIndexOf('/') + 1));
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "版本更新", NotificationManager.IMPORTANCE_LOW));
         }
         new Thread(() -> download(url, apkFile, this)).start();
@@ -175,7 +175,7 @@ public class UpdateService extends Service implements UpdateProgressListener {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
