@@ -68,14 +68,12 @@ public class OfflineMessageDispatcher {
     }
 
     private static String getXiaomiMessage(Bundle bundle) {
-        String extras = null;
         MiPushMessage message = (MiPushMessage) bundle.getSerializable("key_message");
         if(message == null){
             return null;
         }
         Map<String, String> extraMap = message.getExtra();
-        extras = extraMap.get("ext");
-        return extras;
+        return extraMap.get("ext");
     }
 
     private static String getOPPOMessage(Bundle bundle) {

@@ -111,8 +111,7 @@ class LoginVerificationActivity : BaseActivity<LoginVerificationPre>() {
     }
 
     fun getInputCode(): String {
-        var verCode = findViewById<VerificationCodeView>(R.id.verificationCode).verCode
-        return verCode
+        return findViewById<VerificationCodeView>(R.id.verificationCode).verCode
     }
 
     fun clearVerificationCode() {

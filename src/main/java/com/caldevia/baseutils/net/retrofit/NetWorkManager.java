@@ -272,8 +272,7 @@ public class NetWorkManager {
                 .map(new Function<ResponseBody, InputStream>() {
                     @Override
                     public InputStream apply(ResponseBody responseBody) throws Exception {
-                        InputStream is = responseBody.byteStream();
-                        return is;
+                        return responseBody.byteStream();
                     }
                 })
                 .observeOn(Schedulers.computation()) // 用于计算任务
