@@ -65,7 +65,7 @@ import java.time.LocalTime
 import java.time.ZoneOffset
 import java.util.TimeZone
 
-/** Issue 13: official activities (feed, detail, sign-up, mine), matchmakers, love book, scams, timeline, feedback. */
+/** Official activities (feed, detail, sign-up, mine), matchmakers, love book, scams, timeline, feedback. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityTest {
     private val server = TestSupport.server()

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 
-/** Issue 7: someone's page, my details, album and photos, block and report. */
+/** Someone's page, my details, album and photos, block and report. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 

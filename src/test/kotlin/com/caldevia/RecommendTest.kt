@@ -55,7 +55,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Issue 8: recommendations, likes, visitors and praise. */
+/** Recommendations, likes, visitors and praise. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(shadows = [NullTextToast::class])
 class RecommendTest {
