@@ -58,7 +58,7 @@ public class PickerViewHelper {
                 .setLayoutRes(R.layout.layout_custom_pickerview, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        final ConstraintLayout rlTableBar = (ConstraintLayout) v.findViewById(R.id.rlTableBar);
+                        final ConstraintLayout rlTableBar = v.findViewById(R.id.rlTableBar);
                         tvWarning = v.findViewById(R.id.tvWarning);
                         tvLeftText = v.findViewById(R.id.tvLeftTitle);
                         ivPickerBack = v.findViewById(R.id.ivPickerBack);

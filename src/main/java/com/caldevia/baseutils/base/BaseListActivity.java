@@ -47,10 +47,10 @@ public abstract class BaseListActivity <T,E  extends BasePresent> extends BaseAc
      */
     protected final void setView() {
         super.setView();
-        mRecyclerView=(RecyclerView) findViewById(R.id.recyclerView);
-        layout_content=(RelativeLayout) findViewById(R.id.layout_content);
-        layout_top=(RelativeLayout) findViewById(R.id.layout_top);
-        mRefreshLayout=(SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mRecyclerView=findViewById(R.id.recyclerView);
+        layout_content=findViewById(R.id.layout_content);
+        layout_top=findViewById(R.id.layout_top);
+        mRefreshLayout=findViewById(R.id.refreshLayout);
         // Any exception while inflating the optional views is ignored, which leaves empty_view or
         // top_view null.
         try {

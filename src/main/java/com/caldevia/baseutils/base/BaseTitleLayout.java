@@ -117,11 +117,11 @@ public class BaseTitleLayout extends LinearLayout {
         // Passing this as parent without attaching gives the header LinearLayout params; it is
         // added explicitly at the end.
         header_bar = inflater.inflate(R.layout.layout_title, this, false);
-        tv_title = (TextView) header_bar.findViewById(R.id.tv_title);
-        tv_title_left = (TextView) header_bar.findViewById(R.id.tv_title_left);
-        tv_title_right = (TextView) header_bar.findViewById(R.id.tv_title_right);
-        iv_title_left = (ImageView) header_bar.findViewById(R.id.iv_title_left);
-        iv_title_right = (ImageView) header_bar.findViewById(R.id.iv_title_right);
+        tv_title = header_bar.findViewById(R.id.tv_title);
+        tv_title_left = header_bar.findViewById(R.id.tv_title_left);
+        tv_title_right = header_bar.findViewById(R.id.tv_title_right);
+        iv_title_left = header_bar.findViewById(R.id.iv_title_left);
+        iv_title_right = header_bar.findViewById(R.id.iv_title_right);
         line = header_bar.findViewById(R.id.line);
         // Everything starts hidden except the centre title and the left image, which keep the
         // visibility set in layout_title.

@@ -53,7 +53,7 @@ public class CustomSuccessDialog extends BaseDialog {
     protected void init() {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        tvSuccessContent = (TextView) findViewById(R.id.tvSuccessContent);
+        tvSuccessContent = findViewById(R.id.tvSuccessContent);
         if (EmptyUtils.isNotEmpty(content)) {
             tvSuccessContent.setText(content);
         }

@@ -48,8 +48,8 @@ public class DownLoadAppDialog extends BaseDialog {
 
     @Override
     protected void init() {
-        progress = (ProgressBar) findViewById(R.id.progress);
-        tv_progress = (TextView) findViewById(R.id.tv_progress);
+        progress = findViewById(R.id.progress);
+        tv_progress = findViewById(R.id.tv_progress);
         setCancelable(false);
         startDownload();
     }

@@ -64,7 +64,7 @@ public class LoadingDialog extends Dialog {
         params.height = getHeight();
         params.gravity = getGravity();
         params.dimAmount = getAlpha();
-        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        avi = findViewById(R.id.avi);
         setCancelable(false);
     }
 

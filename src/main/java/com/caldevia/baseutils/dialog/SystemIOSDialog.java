@@ -49,11 +49,11 @@ public class SystemIOSDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     protected void init() {
-        tvDialogTitle = (TextView) findViewById(R.id.tv_dialog_title);
-        tvDialogInfo = (TextView) findViewById(R.id.tv_dialog_info);
-        tvDialogCancel = (TextView) findViewById(R.id.tv_dialog_cancel);
+        tvDialogTitle = findViewById(R.id.tv_dialog_title);
+        tvDialogInfo = findViewById(R.id.tv_dialog_info);
+        tvDialogCancel = findViewById(R.id.tv_dialog_cancel);
         tvDialogLine = findViewById(R.id.tv_dialog_line);
-        tvDialogDetermine = (TextView) findViewById(R.id.tv_dialog_determine);
+        tvDialogDetermine = findViewById(R.id.tv_dialog_determine);
         setTitle(title);
         setContent(content);
         setDetermine(determine);

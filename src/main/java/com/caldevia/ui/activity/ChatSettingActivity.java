@@ -63,16 +63,16 @@ public class ChatSettingActivity extends BaseActivity<ChatSettingPre> {
         userNickName = getIntent().getStringExtra("nickName");
         isMatchmaker = getIntent().getBooleanExtra("isMatchmaker", false);
 
-        rlHome = (RelativeLayout) findViewById(R.id.rlHome);
-        cbRecommendSwitch = (CheckBox) findViewById(R.id.cbRecommendSwitch);
-        rlClearChat = (RelativeLayout) findViewById(R.id.rlClearChat);
-        rlPullBlack = (RelativeLayout) findViewById(R.id.rlPullBlack);
-        rlReport = (RelativeLayout) findViewById(R.id.rlReport);
+        rlHome = findViewById(R.id.rlHome);
+        cbRecommendSwitch = findViewById(R.id.cbRecommendSwitch);
+        rlClearChat = findViewById(R.id.rlClearChat);
+        rlPullBlack = findViewById(R.id.rlPullBlack);
+        rlReport = findViewById(R.id.rlReport);
 
-        llOrdinaryChatSettingLayout = (LinearLayout) findViewById(R.id.llOrdinaryChatSettingLayout);//普通聊天显示布局
-        llMatchMakerChatSettingLayout = (LinearLayout) findViewById(R.id.llMatchMakerChatSettingLayout);//红娘聊天显示布局
-        rlMatchMakerClearChat = (RelativeLayout) findViewById(R.id.rlMatchMakerClearChat);//红娘清空聊天记录
-        rlMatchMakerReport = (RelativeLayout) findViewById(R.id.rlMatchMakerReport);//红娘举报
+        llOrdinaryChatSettingLayout = findViewById(R.id.llOrdinaryChatSettingLayout);//普通聊天显示布局
+        llMatchMakerChatSettingLayout = findViewById(R.id.llMatchMakerChatSettingLayout);//红娘聊天显示布局
+        rlMatchMakerClearChat = findViewById(R.id.rlMatchMakerClearChat);//红娘清空聊天记录
+        rlMatchMakerReport = findViewById(R.id.rlMatchMakerReport);//红娘举报
 
         rlHome.setOnClickListener(this);
         rlClearChat.setOnClickListener(this);

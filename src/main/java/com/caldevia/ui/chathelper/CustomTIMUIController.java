@@ -27,7 +27,7 @@ public class CustomTIMUIController {
         View view = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.custom_risk_tips_message_layout, null, false);
         // Inflated with a null root, so the root layout params in the XML are not applied until
         // the view is added to parent.
-        TextView tvTipsContent = (TextView) view.findViewById(R.id.tvTipsContent);
+        TextView tvTipsContent = view.findViewById(R.id.tvTipsContent);
         String content = "不熟悉之前不要轻易加对方微信/QQ以免上当受骗。任何以赌博网站漏洞，时时彩，六合彩、内部投资渠道等名义，引诱你与TA发生钱财往来的行为都极可能是诈骗，请务必警惕，以免遭受钱财损失。";
         // Only the text before the first "任" is colored; the rest keeps the layout's default
         // color.

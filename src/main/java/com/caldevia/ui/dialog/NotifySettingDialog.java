@@ -44,8 +44,8 @@ public class NotifySettingDialog extends BaseDialog{
 
     @Override
     protected void init() {
-       tvOpen=(TextView)findViewById(R.id.tvOpen);
-        ivClose=(ImageView)findViewById(R.id.ivClose);
+       tvOpen=findViewById(R.id.tvOpen);
+        ivClose=findViewById(R.id.ivClose);
         tvOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

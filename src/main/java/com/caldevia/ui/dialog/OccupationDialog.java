@@ -78,9 +78,9 @@ public class OccupationDialog extends BaseDialog {
 
     @Override
     protected void init() {
-        rvLeft=(RecyclerView)findViewById(R.id.rvLeft);
-        rvRight=(RecyclerView)findViewById(R.id.rvRight);
-        tvOk=(TextView)findViewById(R.id.tvOk);
+        rvLeft=findViewById(R.id.rvLeft);
+        rvRight=findViewById(R.id.rvRight);
+        tvOk=findViewById(R.id.tvOk);
 
         rvLeft.setLayoutManager(new LinearLayoutManager(context));
         rvRight.setLayoutManager(new LinearLayoutManager(context));

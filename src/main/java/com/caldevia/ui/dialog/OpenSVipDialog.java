@@ -52,8 +52,8 @@ public class OpenSVipDialog extends BaseDialog {
 
     @Override
     protected void init() {
-        tvOpenSvip=(TextView)findViewById(R.id.tvOpenSvip);
-        tvContent=(TextView)findViewById(R.id.tvContent);
+        tvOpenSvip=findViewById(R.id.tvOpenSvip);
+        tvContent=findViewById(R.id.tvContent);
         tvOpenSvip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,9 +61,9 @@ public class OpenVipDialog extends BaseDialog<OpenVipDialogPre> implements OpenV
         // The pay dialog is created once per init and shares the payListener passed to the
         // constructor.
         payDialog=new PayDialog(context,payListener);
-        ivClose=(ImageView)findViewById(R.id.ivClose);
-        recyclerview=(RecyclerView)findViewById(R.id.recyclerview);
-        tvPay=(TextView)findViewById(R.id.tvPay);
+        ivClose=findViewById(R.id.ivClose);
+        recyclerview=findViewById(R.id.recyclerview);
+        tvPay=findViewById(R.id.tvPay);
         recyclerview.setLayoutManager(new GridLayoutManager(context,3));
         adapter=new VipTypeAdapter(context,mData);
          adapter.setOnItemSelectedListener(new VipTypeAdapter.OnItemSelectedListener() {

@@ -75,8 +75,8 @@ public class ReportConfigDialog extends BaseDialog<ReportConfigDialogPre> {
 
     @Override
     protected void init() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tvCancel = (TextView) findViewById(R.id.tvCancel);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvCancel = findViewById(R.id.tvCancel);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter wraps confingList itself, so setDataList must refill that same list rather
         // than replace it, or the rows on screen will not change.

@@ -52,8 +52,8 @@ public class RevokeMessageDialog extends BaseDialog {
 
     @Override
     protected void init() {
-        tvRevokeMessage = (TextView) findViewById(R.id.tvRevokeMessage);
-        tvCancel = (TextView) findViewById(R.id.tvCancel);
+        tvRevokeMessage = findViewById(R.id.tvRevokeMessage);
+        tvCancel = findViewById(R.id.tvCancel);
         // Tapping revoke passes the view to the base dialog's listener and does not dismiss.
         // Closing is left to that listener or to cancel.
         tvRevokeMessage.setOnClickListener(new View.OnClickListener() {

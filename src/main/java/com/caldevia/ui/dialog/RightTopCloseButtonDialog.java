@@ -47,10 +47,10 @@ public class RightTopCloseButtonDialog extends BaseDialog implements View.OnClic
 
     @Override
     protected void init() {
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        tvDialogButton = (TextView) findViewById(R.id.tvDialogButton);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvContent = findViewById(R.id.tvContent);
+        tvDialogButton = findViewById(R.id.tvDialogButton);
+        ivClose = findViewById(R.id.ivClose);
 
         // The setters may run before init and keep their values in fields. These calls apply the
         // stored values once the views are found.

@@ -58,10 +58,10 @@ public class ScopePublicationDialog extends BaseDialog {
 
     @Override
     protected void init() {
-        tvHOt = (TextView) findViewById(R.id.tvHOt);
-        tvSelf = (TextView) findViewById(R.id.tvSelf);
-        tvCancel = (TextView) findViewById(R.id.tvCancel);
-        tvOneSelf = (TextView) findViewById(R.id.tvOneSelf);
+        tvHOt = findViewById(R.id.tvHOt);
+        tvSelf = findViewById(R.id.tvSelf);
+        tvCancel = findViewById(R.id.tvCancel);
+        tvOneSelf = findViewById(R.id.tvOneSelf);
 
         // tvHOt reports code 1.
         tvHOt.setOnClickListener(new View.OnClickListener() {

@@ -73,8 +73,8 @@ public class ShareDialog extends BaseDialog {
         // ShareUtil is built with the activity passed to the constructor, not with the dialog's
         // context.
         shareUtil = new ShareUtil(context);
-        tvPyq = (TextView) findViewById(R.id.tvPyq);
-        tvWxFrend = (TextView) findViewById(R.id.tvWxFrend);
+        tvPyq = findViewById(R.id.tvPyq);
+        tvWxFrend = findViewById(R.id.tvWxFrend);
         tvPyq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,9 +38,9 @@ public class SoulSootherDialog extends BaseDialog {
 
     @Override
     protected void init() {
-        tvSoulSootherContent = (TextView) findViewById(R.id.tvSoulSootherContent);
-        tvGet = (TextView) findViewById(R.id.tvGet);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
+        tvSoulSootherContent = findViewById(R.id.tvSoulSootherContent);
+        tvGet = findViewById(R.id.tvGet);
+        ivClose = findViewById(R.id.ivClose);
 
         // Applies content set before init. A null or empty value leaves the layout's own text.
         setSoulSootherContent(soulSootherContent);

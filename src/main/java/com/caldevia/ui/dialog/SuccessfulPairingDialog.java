@@ -101,14 +101,14 @@ public class SuccessfulPairingDialog extends BaseDialog {
 
     @Override
     protected void init() {
-        tvClose = (TextView) findViewById(R.id.tvClose);
-        ivCenterPair = (ImageView) findViewById(R.id.ivCenterPair);
-        rlLeftImage = (RelativeLayout) findViewById(R.id.rlLeftImage);
-        ivLeftImage = (ImageView) findViewById(R.id.ivLeftImage);
-        rlRightImage = (RelativeLayout) findViewById(R.id.rlRightImage);
-        ivRightImage = (ImageView) findViewById(R.id.ivRightImage);
-        tvPairPeopleName = (TextView) findViewById(R.id.tvPairPeopleName);
-        btChat = (TextView) findViewById(R.id.btChat);
+        tvClose = findViewById(R.id.tvClose);
+        ivCenterPair = findViewById(R.id.ivCenterPair);
+        rlLeftImage = findViewById(R.id.rlLeftImage);
+        ivLeftImage = findViewById(R.id.ivLeftImage);
+        rlRightImage = findViewById(R.id.rlRightImage);
+        ivRightImage = findViewById(R.id.ivRightImage);
+        tvPairPeopleName = findViewById(R.id.tvPairPeopleName);
+        btChat = findViewById(R.id.btChat);
 
         //设置两个头像
         setLeftHeadUrl(leftHeadUrl);

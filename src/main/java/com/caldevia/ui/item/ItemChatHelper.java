@@ -19,7 +19,7 @@ public class ItemChatHelper extends ViewHolderItem<ChatHelperBean> {
     @Override
     public void bindViews(View v) {
         super.bindViews(v);
-        tvContent = (TextView) v.findViewById(R.id.tvContent);
+        tvContent = v.findViewById(R.id.tvContent);
     }
 
     @Override

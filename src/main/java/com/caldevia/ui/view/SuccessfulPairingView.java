@@ -68,13 +68,13 @@ public class SuccessfulPairingView extends FrameLayout {
         // Passing this as the root attaches the layout's children directly to this FrameLayout;
         // every constructor runs this, so the fields are set whichever one is used.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_pair_success_view, this);
-        ivCenterPair = (ImageView) view.findViewById(R.id.ivCenterPair);
-        rlLeftImage = (RelativeLayout) view.findViewById(R.id.rlLeftImage);
-        ivLeftImage = (ImageView) view.findViewById(R.id.ivLeftImage);
-        rlRightImage = (RelativeLayout) view.findViewById(R.id.rlRightImage);
-        ivRightImage = (ImageView) view.findViewById(R.id.ivRightImage);
-        tvPairPeopleName = (TextView) view.findViewById(R.id.tvPairPeopleName);
-        btChat = (TextView) view.findViewById(R.id.btChat);
+        ivCenterPair = view.findViewById(R.id.ivCenterPair);
+        rlLeftImage = view.findViewById(R.id.rlLeftImage);
+        ivLeftImage = view.findViewById(R.id.ivLeftImage);
+        rlRightImage = view.findViewById(R.id.rlRightImage);
+        ivRightImage = view.findViewById(R.id.ivRightImage);
+        tvPairPeopleName = view.findViewById(R.id.tvPairPeopleName);
+        btChat = view.findViewById(R.id.btChat);
         // Must follow the findViewById calls, because the animators capture rlLeftImage,
         // rlRightImage and ivCenterPair when they are created.
         initAnimation();

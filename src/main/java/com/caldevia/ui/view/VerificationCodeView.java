@@ -117,20 +117,20 @@ public class VerificationCodeView extends FrameLayout {
 
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_vertification_code_view, this);
-        llBarVCV = (LinearLayout) view.findViewById(R.id.llBarVCV);
-        tvVercodeOne = (TextView) view.findViewById(R.id.tvVercodeOne);
+        llBarVCV = view.findViewById(R.id.llBarVCV);
+        tvVercodeOne = view.findViewById(R.id.tvVercodeOne);
         vCursorOneVCV = view.findViewById(R.id.vCursorOneVCV);
         vLineOneVerCV = view.findViewById(R.id.vLineOneVerCV);
-        tvVercodeTwo = (TextView) view.findViewById(R.id.tvVercodeTwo);
+        tvVercodeTwo = view.findViewById(R.id.tvVercodeTwo);
         vCursorTwoVCV = view.findViewById(R.id.vCursorTwoVCV);
         vLineTwoVerCV = view.findViewById(R.id.vLineTwoVerCV);
-        tvVercodeThree = (TextView) view.findViewById(R.id.tvVercodeThree);
+        tvVercodeThree = view.findViewById(R.id.tvVercodeThree);
         vCursorThreeVCV = view.findViewById(R.id.vCursorThreeVCV);
         vLineThreeVerCV = view.findViewById(R.id.vLineThreeVerCV);
-        tvVercodeFour = (TextView) view.findViewById(R.id.tvVercodeFour);
+        tvVercodeFour = view.findViewById(R.id.tvVercodeFour);
         vCursorFourVCV = view.findViewById(R.id.vCursorFourVCV);
         vLineFourVerCV = view.findViewById(R.id.vLineFourVerCV);
-        etVerCodeInput = (EditText) view.findViewById(R.id.etVerCodeInput);
+        etVerCodeInput = view.findViewById(R.id.etVerCodeInput);
         // etVerCodeInput holds the real text; the four TextViews only mirror it inside
         // afterTextChanged.
         etVerCodeInput.requestFocus();
