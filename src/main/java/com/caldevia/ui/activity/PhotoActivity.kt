@@ -60,7 +60,7 @@ class PhotoActivity : BsActivity(), ViewPager.OnPageChangeListener {
         if (images == null) {
             images = ArrayList()
         }
-        mAdapter = ViewPagerAdapter(this, images, View.OnClickListener { finish() })
+        mAdapter = ViewPagerAdapter(this, images, View.OnClickListener { back() })
         findViewById<ViewPagerFixed>(R.id.pager).adapter = mAdapter
         findViewById<TextView>(R.id.position_tv).text = "${(mPosition + 1)}/${images.size}"
         findViewById<ViewPagerFixed>(R.id.pager).currentItem = mPosition
