@@ -239,6 +239,15 @@ class ProfileTest {
         shadowOf(act).receiveResult(open.intent, shadowOf(photo).resultCode, shadowOf(photo).resultIntent)
         assertEquals(3, images.adapter!!.itemCount)
 
+        row(images, 1).findViewById<View>(R.id.ivImage).performClick() // preview, delete, then tap the photo shown
+        val again = shadowOf(act).nextStartedActivityForResult
+        val shown = Robolectric.buildActivity(PhotoActivity::class.java, parceled(again.intent)).setup().get()
+        shown.findViewById<View>(R.id.delete_iv).performClick()
+        assertEquals("2/2", text(shown, R.id.position_tv))
+        shown.findViewById<ViewPager>(R.id.pager).getChildAt(0).performClick()
+        shadowOf(act).receiveResult(again.intent, shadowOf(shown).resultCode, shadowOf(shown).resultIntent)
+        assertEquals(View.GONE, row(images, 2).findViewById<View>(R.id.ivDelete).visibility) // two images and the add tile
+
         act.findViewById<View>(R.id.tvReport).performClick()
         TestSupport.waitFor(15000) { act.isFinishing }
         assertEquals("举报成功", TestSupport.toast())
