@@ -166,6 +166,7 @@ public abstract class BaseListActivity <T,E  extends BasePresent> extends BaseAc
             mRefreshLayout.finishRefresh(10);
         } else if (mRefreshLayout.isLoading()) {
             if(list!=null) mData.addAll(list);
+            onLoadMoreArrived();
             mRefreshLayout.finishLoadMore();
         } else {
             mData.clear();
@@ -175,6 +176,13 @@ public abstract class BaseListActivity <T,E  extends BasePresent> extends BaseAc
         // true.
         onEmptyChanged(mData.size() == 0 && empty_view != null);
         mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Called when the page asked for by a load-more has arrived, so a screen moves its page number
+     * on only then and a failed load-more asks for the same page again.
+     */
+    protected void onLoadMoreArrived() {
     }
 
     protected void onEmptyChanged(boolean isEmpty) {
