@@ -249,6 +249,7 @@ public abstract class BaseListFragment<T, E extends BasePresent> extends BaseFra
             if (list != null) {
                 mData.addAll(list);
             }
+            onLoadMoreArrived();
             mRefreshLayout.finishLoadMore();
         } else {
             mData.clear();
@@ -261,6 +262,13 @@ public abstract class BaseListFragment<T, E extends BasePresent> extends BaseFra
         // empty_view to show.
         onEmptyChanged(mData.size() == 0 && empty_view != null);
         mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Called when the page asked for by a load-more has arrived, so a screen moves its page number
+     * on only then and a failed load-more asks for the same page again.
+     */
+    protected void onLoadMoreArrived() {
     }
 
     /**
