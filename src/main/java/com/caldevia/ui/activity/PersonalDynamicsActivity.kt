@@ -222,9 +222,12 @@ class PersonalDynamicsActivity : BaseListActivity<DynamicInfoBean, PersonalDynam
     }
 
     override fun loadMore() {
-        // The page is advanced before the request, so the next page number is sent.
+        // The next page number is sent; pageNum moves on only once that page arrives.
+        p?.getUserMomentsList(pageNum + 1, PAGESIZE, momentsUserId, false)
+    }
+
+    override fun onLoadMoreArrived() {
         pageNum++
-        getData(false)
     }
 
     /**
