@@ -121,12 +121,16 @@ class OfficialHomePageActivity:BaseListActivity<ActivityInfoBean,OfficialHomePag
         onRefresh()
     }
 
+    // The next page is asked for; pageNum moves on only once that page arrives.
     override fun loadMore() {
-        pageNum++
         when(mOfficialHomePageType){
-            OfficialHomePageType.OFFICIALACTIVITY->{p.getActivityOrArticleList(pageNum,PAGESIZE,2)}
-            OfficialHomePageType.OFFICIALARTICLE->{p.getActivityOrArticleList(pageNum,PAGESIZE,1)}
+            OfficialHomePageType.OFFICIALACTIVITY->{p.getActivityOrArticleList(pageNum+1,PAGESIZE,2)}
+            OfficialHomePageType.OFFICIALARTICLE->{p.getActivityOrArticleList(pageNum+1,PAGESIZE,1)}
         }
+    }
+
+    override fun onLoadMoreArrived() {
+        pageNum++
     }
 
     override fun onRefresh() {
