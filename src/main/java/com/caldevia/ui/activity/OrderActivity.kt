@@ -58,10 +58,13 @@ class OrderActivity : BaseListActivity<OrderInfoBean, OrderActivityPre>() {
     }
 
     override fun loadMore() {
-        // The page number moves before the request, so after a refresh the first load-more asks
-        // for page 2.
+        // The next page is asked for and pageNum moves only once it arrives, so after a refresh
+        // the first load-more asks for page 2.
+        p.getOrderList(pageNum + 1, pageSize)
+    }
+
+    override fun onLoadMoreArrived() {
         pageNum++
-        p.getOrderList(pageNum, pageSize)
     }
 
     override fun onRefresh() {
