@@ -46,9 +46,13 @@ class SystemMessageActivity : BaseListActivity<SystemMessageBean, SystemMessageP
     }
 
     override fun loadMore() {
-        // Incremented before the request, so the first load more after a refresh asks for page 2.
+        // Incremented only once the page arrives, so the first load more after a refresh asks for
+        // page 2 until it gets it.
+        p.getSystemMessageList(pageNum + 1, PAGESIZE)
+    }
+
+    override fun onLoadMoreArrived() {
         pageNum++
-        p.getSystemMessageList(pageNum, PAGESIZE)
     }
 
     override fun onRefresh() {
