@@ -82,10 +82,13 @@ class MyActivityActivity : BaseListActivity<MyActivityInfoBean, MyActivityPre>()
     }
 
     override fun loadMore() {
-        // The page is advanced before the request. After a refresh pageNum is 1, so the first
+        // The page is advanced only once it arrives. After a refresh pageNum is 1, so the first
         // loadMore asks for page 2, which is items 11–20 with pageSize 10.
+        getP().getActivityList(pageNum + 1, pageSize, statusApp)
+    }
+
+    override fun onLoadMoreArrived() {
         pageNum++
-        getP().getActivityList(pageNum, pageSize, statusApp)
     }
 
     override fun onRefresh() {
