@@ -104,11 +104,15 @@ class DynamicFragment : BaseListFragment<DynamicInfoBean, DynamicFragmentPre>(),
     }
 
     /**
-     * The page number moves forward before the request is made. Page 1 is the first page.
+     * The next page is requested, and the page number moves forward only once it arrives. Page 1
+     * is the first page.
      */
     override fun loadMore() {
+        p.getFrendsMomentsList(pageNum + 1, PAGESIZE)
+    }
+
+    override fun onLoadMoreArrived() {
         pageNum++
-        p.getFrendsMomentsList(pageNum, PAGESIZE)
     }
 
     /**
