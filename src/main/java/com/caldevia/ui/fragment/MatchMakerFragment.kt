@@ -80,10 +80,13 @@ class MatchMakerFragment : BaseListFragment<MatchMakerListBean, MatchMakerPre>()
     }
 
     override fun loadMore() {
-        // The page number is raised before the request, so every load-more asks for the next page
-        // of PAGESIZE items.
+        // The page number is raised only once the page arrives, so every load-more asks for the
+        // next page of PAGESIZE items.
+        getP().getMatchMakerList(pageNum + 1, PAGESIZE)
+    }
+
+    override fun onLoadMoreArrived() {
         pageNum++
-        getP().getMatchMakerList(pageNum, PAGESIZE)
     }
 
     override fun onRefresh() {
