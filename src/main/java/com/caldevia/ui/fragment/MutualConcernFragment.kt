@@ -17,8 +17,8 @@ import com.caldevia.ui.item.PraiseItem
 class MutualConcernFragment : BaseListFragment<PraiseInfoBean, MutualConcernPre>() {
     private val PAGESIZE = 10
     /**
-     * Pages are 1-based. onRefresh resets to 1, and loadMore increments before requesting, so the
-     * first loadMore asks for page 2.
+     * Pages are 1-based. onRefresh resets to 1, and loadMore asks for the next page and increments
+     * only once it arrives, so the first loadMore asks for page 2.
      */
     private var pageNum = 1 //当前第几页
 
@@ -57,8 +57,11 @@ class MutualConcernFragment : BaseListFragment<PraiseInfoBean, MutualConcernPre>
 
     override fun loadMore() {
         //加载下一页
+        p.getLoveList(pageNum + 1, PAGESIZE)
+    }
+
+    override fun onLoadMoreArrived() {
         pageNum++
-        p.getLoveList(pageNum, PAGESIZE)
     }
 
     override fun onRefresh() {
