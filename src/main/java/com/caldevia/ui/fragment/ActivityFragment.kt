@@ -80,11 +80,15 @@ class ActivityFragment : BaseListFragment<ActivityInfoBean, ActivityFragmentPre>
     }
 
     /**
-     * The page number moves forward before the request is made. Page 1 is the first page.
+     * The next page is requested, and the page number moves forward only once it arrives. Page 1
+     * is the first page.
      */
     override fun loadMore() {
+        p.getActivityList(pageNum + 1, PAGESIZE)
+    }
+
+    override fun onLoadMoreArrived() {
         pageNum++
-        p.getActivityList(pageNum, PAGESIZE)
     }
 
     /**
