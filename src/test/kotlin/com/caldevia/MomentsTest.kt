@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper.getMainLooper
 import android.os.SystemClock
@@ -44,6 +45,7 @@ import com.caldevia.ui.fragment.HotFragment
 import com.caldevia.ui.fragment.VisitorFragment
 import com.caldevia.ui.widget.GlideBlurTransformer
 import com.flyco.tablayout.CommonTabLayout
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -257,6 +259,13 @@ class MomentsTest {
         val follow = main.fragment<HomeHotFragment>().child<DynamicFragment>()
         TestSupport.waitFor { rows<DynamicInfoBean>(follow).size == 10 }
         assertTrue(rows<DynamicInfoBean>(follow).all { it.userId == author })
+        val net = TestSupport.app.getSystemService(ConnectivityManager::class.java)
+        val online = net.activeNetworkInfo
+        shadowOf(net).setActiveNetworkInfo(null) // offline: this pull-up brings nothing
+        TestSupport.pullUp(list(follow.view!!))
+        TestSupport.waitFor { !(list(follow.view!!).parent as SmartRefreshLayout).isLoading }
+        assertEquals(10, rows<DynamicInfoBean>(follow).size)
+        shadowOf(net).setActiveNetworkInfo(online) // the next pull-up asks for the missed page again
         TestSupport.pullUp(list(follow.view!!))
         TestSupport.waitFor { rows<DynamicInfoBean>(follow).size == 11 }
         assertEquals("第1条", rows<DynamicInfoBean>(follow)[10].notes)
