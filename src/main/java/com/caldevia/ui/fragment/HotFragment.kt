@@ -242,9 +242,13 @@ class HotFragment : BaseListFragment<DynamicInfoBean, HotFragmentPre>(), OnDynam
     }
 
     override fun loadMore() {
-        // Incremented before the request, so the page number advances even if that request fails.
+        // The next page is requested and the page number advances only once it arrives, so a
+        // failed request is asked for again.
+        p!!.getHotMomentsList(pageNum + 1, PAGESIZE, mTopic)
+    }
+
+    override fun onLoadMoreArrived() {
         ++pageNum
-        p!!.getHotMomentsList(pageNum, PAGESIZE, mTopic)
     }
 
     override fun onRefresh() {
