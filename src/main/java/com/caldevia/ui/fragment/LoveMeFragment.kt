@@ -127,9 +127,9 @@ class LoveMeFragment : BaseFragment<LoveMeFragmentPre>(), OnRefreshListener, OnL
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout?) {
-        // Incremented before the request, so the second load-more asks for page 3.
-        ++pageNum
-        p.getLoveMeList(pageNum, PAGESIZE)
+        // The next page is requested and pageNum goes up only once it arrives, so the second
+        // load-more asks for page 3.
+        p.getLoveMeList(pageNum + 1, PAGESIZE)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout?) {
@@ -147,6 +147,7 @@ class LoveMeFragment : BaseFragment<LoveMeFragmentPre>(), OnRefreshListener, OnL
             // Closes the header after a 10 ms delay.
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(10)
         }else if(findViewById<SmartRefreshLayout>(R.id.refreshLayout).isLoading) {
+            ++pageNum
             this.mData.addAll(list)
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }else {
