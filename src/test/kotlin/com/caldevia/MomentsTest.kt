@@ -434,6 +434,8 @@ class MomentsTest {
         post("等你来评论")
         val momentId = moments(author).list[0].momentsId
         TestSupport.login("13900000926")
+        val nick = "论坛点赞王" // holds both 论 and 赞
+        TestSupport.call<Boolean> { NickNameSetMdl().userInfoExtSave(Dialog(host), hashMapOf("nickName" to nick), it) }
         TestSupport.call<String> { DynamicsDetailMdl().userPraise(null, momentId, author, it) }
         TestSupport.call<String> { DynamicsDetailMdl().addDiscuss(null, author, momentId, 0, "不错", it) }
         val (_, hot) = hotFeed("13900000925")
@@ -441,28 +443,7 @@ class MomentsTest {
         val notice = TestSupport.next(NotificationMessageActivity::class.java)
         val messages = notice.fragment<DynamicsMessageFragment>()
         TestSupport.waitFor { rows<DynamicMessageInfoBean>(messages).size == 2 }
-        val history = messages.view!!.findViewById<View>(R.id.tvHistory)
-        assertEquals(View.VISIBLE, history.visibility)
-        history.performClick()
-        TestSupport.waitFor { history.visibility == View.GONE && rows<DynamicMessageInfoBean>(messages).size == 2 }
-        row(list(messages.view!!), 0).performClick()
-        assertEquals(momentId, TestSupport.next(DynamicsDetailActivity::class.java).intent.getIntExtra("dynamicsId", 0))
-    }
-
-    @Test
-    fun interactionRowsBoldTheWordAfterANicknameHoldingIt() {
-        val author = TestSupport.login("13900000932")
-        post("读书笔记")
-        val momentId = moments(author).list[0].momentsId
-        TestSupport.login("13900000933")
-        val nick = "论坛点赞王" // holds both 论 and 赞
-        TestSupport.call<Boolean> { NickNameSetMdl().userInfoExtSave(Dialog(host), hashMapOf("nickName" to nick), it) }
-        TestSupport.call<String> { DynamicsDetailMdl().userPraise(null, momentId, author, it) }
-        TestSupport.call<String> { DynamicsDetailMdl().addDiscuss(null, author, momentId, 0, "写得好", it) }
-        val (_, hot) = hotFeed("13900000932")
-        hot.view!!.findViewById<View>(R.id.ivNotice).performClick()
-        val messages = TestSupport.next(NotificationMessageActivity::class.java).fragment<DynamicsMessageFragment>()
-        TestSupport.waitFor { rows<DynamicMessageInfoBean>(messages).size == 2 }
+        // the bold span covers the 评论 or 赞 after the name, not a character inside it
         val bold = { type: String ->
             val name = row(list(messages.view!!), rows<DynamicMessageInfoBean>(messages).indexOfFirst { it.type == type })
                     .findViewById<TextView>(R.id.tvName).text as Spanned
@@ -471,6 +452,12 @@ class MomentsTest {
         }
         assertEquals(nick.length + 1 to "评论", bold("discuss"))
         assertEquals(nick.length + 1 to "赞", bold("praise"))
+        val history = messages.view!!.findViewById<View>(R.id.tvHistory)
+        assertEquals(View.VISIBLE, history.visibility)
+        history.performClick()
+        TestSupport.waitFor { history.visibility == View.GONE && rows<DynamicMessageInfoBean>(messages).size == 2 }
+        row(list(messages.view!!), 0).performClick()
+        assertEquals(momentId, TestSupport.next(DynamicsDetailActivity::class.java).intent.getIntExtra("dynamicsId", 0))
     }
 
     @Test
