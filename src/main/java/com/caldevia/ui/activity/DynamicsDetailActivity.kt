@@ -200,8 +200,9 @@ class DynamicsDetailActivity : BaseActivity<DynamicsDetailPre>(), OnCommentListe
                     // a bottom of 1500px, a keyboard of 800px and 8dp = 24px give a scroll of -76px.
                     // A negative result scrolls up.
                     itemBottomY =  itemView!!.getCoordinateY()+ itemView!!.height
-                    Ld.i("dms","SoftKeyBoardScollHeight============"+(itemBottomY-(resources.displayMetrics.heightPixels-height-DensityUtil.dip2px(8f))))
-                    nscrollView.smoothScrollBy(0,itemBottomY-(resources.displayMetrics.heightPixels-height-DensityUtil.dip2px(8f)))
+                    val scroll = itemBottomY-(resources.displayMetrics.heightPixels-height-DensityUtil.dip2px(8f))
+                    Ld.i("dms","SoftKeyBoardScollHeight============"+scroll)
+                    nscrollView.smoothScrollBy(0,scroll)
                 }
 
             }
