@@ -376,6 +376,7 @@ class ChatTest {
         SPF.setKeyAppIsFirstStart("false") // the guide was seen at the first start
         TestSupport.login("13900001007")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle() // the home screen's own requests answer before it is destroyed
         val routes = ReflectionHelpers.getField<MutableMap<String, Any>>(server, "routes")
         val online = routes.getValue("userInfo/online")
         val handler = Class.forName("com.caldevia.stubserver.StubServer\$Handler")
