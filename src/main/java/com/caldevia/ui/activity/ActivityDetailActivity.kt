@@ -403,11 +403,11 @@ class ActivityDetailActivity : BaseActivity<ActivityDetailPre>(), OnCommentListe
             // The adapters hold these same list instances, so the lists are refilled in place
             // rather than replaced.
             praiseList.clear()
-            praiseList.addAll(it.praiseList)
+            praiseList.addAll(it.praiseList ?: emptyList())
             praiseAdapter?.notifyDataSetChanged()
 
             commentList.clear()
-            commentList.addAll(it.discussList)
+            commentList.addAll(it.discussList ?: emptyList())
             commentAdapter?.notifyDataSetChanged()
         }
 

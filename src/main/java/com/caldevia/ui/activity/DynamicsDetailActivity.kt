@@ -369,10 +369,10 @@ class DynamicsDetailActivity : BaseActivity<DynamicsDetailPre>(), OnCommentListe
             // lists are filled in place rather than replaced, since these are the instances handed
             // to the adapters.
             this@DynamicsDetailActivity.praiseList.clear()
-            this@DynamicsDetailActivity.praiseList.addAll(praiseList)
+            this@DynamicsDetailActivity.praiseList.addAll(praiseList ?: emptyList())
             praiseAdapter?.notifyDataSetChanged()
             commentList.clear()
-            commentList.addAll(discussList)
+            commentList.addAll(discussList ?: emptyList())
             commentAdapter?.notifyDataSetChanged()
         }
     }
