@@ -39,7 +39,7 @@ class AddHobbyAdapter(val mContext: Context, val mList: List<HobbyBean>?, val ma
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        if (mList == null) throw NullPointerException()
+        val mList = mList ?: emptyList<HobbyBean>()
         // Any position at or past mList.size is the trailing add cell.
         if (position < mList.size) {
             // Holders are reused, so visibility of both the add cell and the delete icon is reset
