@@ -1,5 +1,7 @@
 package com.caldevia.bean
 
+import java.io.Serializable
+
 /**
  * Equality covers every field, so editing a var changes its hash code.
  */
@@ -9,4 +11,4 @@ data class CommentListBean(var id:Int,
                            var content:String,
                            var avatarUrl:String,
                            var discussDate:String,
-                           var discussParentUserName:String)
+                           var discussParentUserName:String) : Serializable
